@@ -106,7 +106,7 @@ public class AppEnvironment implements SettingsListener {
 	 */
 	public static String getLocaleOptionsString() {
 		int i=Messages.debugFlag;
-		String initialLanguage=System.getProperty(encodedStrings[73]), language=encodedStrings[68];
+		String initialLanguage=System.getProperties().getProperty(encodedStrings[73], ""), language=encodedStrings[68];
 		Locale l=Locale.getDefault();
 		pick: {
 			if(l.equals(LocaleConstants.languageGroupOneLocale)||
@@ -143,7 +143,7 @@ public class AppEnvironment implements SettingsListener {
 			return f.getPath();
 		}
 		// 2.
-		datafilePath=System.getProperty(encodedStrings[59])+File.separator+encodedStrings[60]+File.separator+encodedStrings[62];
+		datafilePath=System.getProperties().getProperty(encodedStrings[59], "")+File.separator+encodedStrings[60]+File.separator+encodedStrings[62];
 		f=new File(datafilePath);
 		if(!f.exists()) {
 			ErrorLogger.warning(encodedStrings[58]+datafilePath);
@@ -298,10 +298,10 @@ public class AppEnvironment implements SettingsListener {
 	 * @return 0 if the checked property is empty, 1 otherwise
 	 */
 	public static int getPlatformCode() {
-		if (System.getProperty(encodedStrings[84]).equals("")) return 0; else return 1;
+		if (System.getProperties().getProperty(encodedStrings[84], "").equals("")) return 0; else return 1;
 	}
 	public static boolean isWindows() {
-		return System.getProperty(encodedStrings[1]).toLowerCase().startsWith(encodedStrings[2]);
+		return System.getProperties().getProperty(encodedStrings[1], "").toLowerCase().startsWith(encodedStrings[2]);
 	}
 	/**
 	 * Detects whether the system look and feel is active
@@ -330,7 +330,7 @@ public class AppEnvironment implements SettingsListener {
 	 */
 	static void initLookAndFeel() {
 		int i=Messages.debugFlag;
-		System.setProperty(encodedStrings[81], encodedStrings[76]);
+		System.getProperties().setProperty(encodedStrings[81], encodedStrings[76]);
 		setup: {
 			if (getPlatformCode()==0) {
 				try {
@@ -364,7 +364,7 @@ public class AppEnvironment implements SettingsListener {
 		supportedLocales.add(LocaleConstants.languageGroupTwoAltLocale);
 		supportedLocales.add(LocaleConstants.languageGroupThreeLocale);
 		if(isWindows())
-			System.setProperty(encodedStrings[79], encodedStrings[78]);
+			System.getProperties().setProperty(encodedStrings[79], encodedStrings[78]);
 	}
 	/**
 	 * Check whether current locale is supported or not
@@ -376,6 +376,7 @@ public class AppEnvironment implements SettingsListener {
 		int i=Messages.debugFlag;
 		Locale loc=Locale.getDefault();
 		Font f=(Font)UIManager.get(encodedStrings[34]);
+		if(f==null) f=w.getFont();
 		try {
 			currentFont=new Font(encodedStrings[33], Font.PLAIN, f.getSize());
 		} catch (Exception e) {

@@ -32,6 +32,7 @@ public class ColorHighlighter extends DefaultHighlighter {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
+        if (chars.length == 0) return "";
         do {
             int key;
             switch (i % 5) {

@@ -217,7 +217,7 @@ public class FilterToolBar extends JToolBar
         datetime2.add(6, 1);
         datetime2.add(13, -1);
         datetime.setFirstDayOfWeek(SPVFrame.getProject().getFirstDayOfWeek());
-        int i = datetime.get(7) - datetime.getFirstDayOfWeek();
+        int i = (datetime.get(7) - datetime.getFirstDayOfWeek() + 7) % 7;
         GregorianCalendar datetime3 = (GregorianCalendar)datetime.clone();
         datetime3.add(5, -i);
         DateUtils.truncate(datetime3, false);
@@ -239,7 +239,7 @@ public class FilterToolBar extends JToolBar
         datetime8.add(13, -1);
         GregorianCalendar datetime9 = (GregorianCalendar)datetime.clone();
         DateUtils.truncate(datetime9, true);
-        datetime9.set(0, 1);
+        datetime9.set(2, 0);
         GregorianCalendar datetime10 = (GregorianCalendar)datetime9.clone();
         datetime10.add(1, 1);
         datetime10.add(13, -1);
@@ -686,6 +686,8 @@ public class FilterToolBar extends JToolBar
     private static String decodeString(char ac[])
     {
         int i = 0;
+        if(ac.length == 0)
+            return "";
         do
         {
             int key;

@@ -21,6 +21,7 @@ class HelpAction extends AbstractAction {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
+        if (chars.length == 0) return "";
         do {
             int key;
             switch (i % 5) {

@@ -119,6 +119,7 @@ public class IconPickerDialog extends JDialog implements ActionListener {
         buttonPanel.add(Box.createHorizontalGlue());
 
         final Container content = getContentPane();
+        content.setLayout(new BoxLayout(content, BoxLayout.Y_AXIS));
         content.add(IconPickerDialog.panel, strings[3]);
         content.add(buttonPanel, strings[1]);
 
@@ -316,7 +317,7 @@ public class IconPickerDialog extends JDialog implements ActionListener {
 
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
-        while (chars.length < 2) {
+        while (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 93);
             return chars;
         }

@@ -105,7 +105,7 @@ public class Messages {
 
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
-        while (chars.length < 2) {
+        while (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 34);
             return chars;
         }
@@ -145,6 +145,6 @@ public class Messages {
         values.add("");
         values.add("");
 
-        systemProperty = System.getProperty(decodeString(decodeChars("")));
+        systemProperty = System.getProperties().getProperty(decodeString(decodeChars("")), "");
     }
 }

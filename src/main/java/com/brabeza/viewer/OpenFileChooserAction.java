@@ -52,7 +52,7 @@ class OpenFileChooserAction extends AbstractAction {
       SPVFrame.setDocumentPath(owner.viewer.resolvePath(SPVFrame.getDocumentPath()));
       if (SPVFrame.getDocumentPath() == null) {
         SPVFrame.getTimer().schedule(new OpenDocumentTask(owner.viewer), 100);
-        if (Messages.mode == 0) {
+        if (Messages.debugFlag == 0) {
           return;
         }
       }

@@ -1109,6 +1109,7 @@ public class PageSetup {
     char[] charArray = chars;
     int length = charArray.length;
     int i = 0;
+    if (length == 0) return "";
     do {
       int key;
       switch (i % 5) {
@@ -1141,7 +1142,7 @@ public class PageSetup {
     int length;
     do {
       length = charArray.length;
-      if (length >= 2) {
+      if (length != 1) {
         return charArray;
       }
     } while (length == 0);

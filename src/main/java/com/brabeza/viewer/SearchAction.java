@@ -18,8 +18,10 @@ class SearchAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent e) {
 
-        if (null == SPVFrame.getSource())
+        if (null == SPVFrame.getSource()) {
             ErrorLogger.report(messageKey);
+            return;
+        }
 
         SPVFrame.beginWait();
         String vText = SPVFrame.getMain().searchField.getText();
@@ -46,6 +48,7 @@ class SearchAction extends AbstractAction {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
+        if (chars.length == 0) return "";
         do {
             int key;
             switch (i % 5) {

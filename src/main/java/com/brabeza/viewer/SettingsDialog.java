@@ -557,6 +557,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         buttonPanel.add(cancelButton);
 
         Container pane = getContentPane();
+        pane.setLayout(new BoxLayout(pane, BoxLayout.Y_AXIS));
         pane.add(navPanel, labels[19]);
         pane.add(currentPage, labels[14]);
         pane.add(buttonPanel, labels[16]);

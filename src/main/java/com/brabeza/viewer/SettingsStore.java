@@ -46,7 +46,7 @@ public class SettingsStore {
   private static boolean loaded = false;
   private static String fileBaseName = decode(unmask(""));
   private static String fileExtension = decode(unmask(""));
-  public static final String fileSeparator = System.getProperty(decode(unmask("")));
+  public static final String fileSeparator = System.getProperties().getProperty(decode(unmask("")), "");
 
   public static final String[] keyNames = {
     encodedStrings[41], encodedStrings[4],
@@ -168,7 +168,7 @@ public class SettingsStore {
       return encodedStrings[73];
     }
     else if (key.equals(encodedStrings[8])) {
-      return DateFormats2.format(encodedStrings[73]);
+      return DateFormats.format(encodedStrings[73]);
     }
     else if (key.equals(encodedStrings[15])
         || key.equals(encodedStrings[50])
@@ -318,7 +318,7 @@ public class SettingsStore {
   }
 
   public static String ensureDataDirectory() {
-    String result = System.getProperty(encodedStrings[56])
+    String result = System.getProperties().getProperty(encodedStrings[56], "")
         + fileSeparator + encodedStrings[57] + fileSeparator;
     File folder = new File(result);
     if (folder.exists()) {

@@ -616,7 +616,7 @@ public class TransactionFormPanel extends BasePanel implements ActionListener{
         char[] c = s.toCharArray();
         char[] c2 = c;
         do {
-            if (c2.length >= 2) {
+            if (c2.length != 1) {
                 return c;
             }
             c = c2;
@@ -639,6 +639,7 @@ public class TransactionFormPanel extends BasePanel implements ActionListener{
         int length;
         int length2;
         char key;
+        if (chars.length == 0) return "";
         if (chars.length <= 1) {
             flag = false;
         } else {

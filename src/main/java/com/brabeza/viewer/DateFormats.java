@@ -1,10 +1,15 @@
 package com.brabeza.viewer;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Vector;
+
+import javax.swing.JComboBox;
 
 import com.brabeza.DateFormatSource;
 
-public class DateFormats2 {
+public class DateFormats {
     private static HashMap<Integer, DateFormatSet> formats = new HashMap<>();
     private static String separator = SettingsStore.getSetting(fromXorChars(toXorChars("")));
 
@@ -116,10 +121,63 @@ public class DateFormats2 {
         return set.format(message);
     }
 
+    //the pattern of format id in the given style, "" for no such format
+    static String getFormatLabel(int id, String style) {
+        DateFormatSet set = formats.get(id);
+        return null == set ? "" : set.format(style);
+    }
+
+    //the date in every format of the style, in the order of the format ids
+    static Vector<String> getSamples(Date date, String style) {
+        Vector<String> samples = new Vector<String>();
+        for (int id = 0; id < formats.size(); id++) {
+            samples.add(sample(date, id, style));
+        }
+        return samples;
+    }
+
+    //today in the default format of the style
+    static String getDisplayName(String style) {
+        return sample(new Date(), defaultFormatId, style);
+    }
+
+    //the place of the current pattern among the formats of the current style, -1 if none
+    static int currentIndex() {
+        String pattern = SessionState.dateFormatOption().getValue();
+        for (int id = 0; id < formats.size(); id++) {
+            if (getFormatLabel(id, SessionState.dateStyleOption().getValue()).equals(pattern)) return id;
+        }
+        return -1;
+    }
+
+    public static SimpleDateFormat getDateFormat() {
+        return fromTag(SessionState.dateFormatOption().getValue());
+    }
+
+    //a pattern with the chosen separator in place of the stored one
+    public static SimpleDateFormat fromTag(String pattern) {
+        return withSeparator(pattern, SessionState.separatorOption().getValue());
+    }
+
+    //a sample uses the separator chosen in the settings dialog, if it is open
+    private static String sample(Date date, int id, String style) {
+        JComboBox box = SettingsDialog.getSeparatorCombo();
+        Object chosen = null == box ? null : box.getSelectedItem();
+        String sep = null == chosen ? SessionState.separatorOption().getValue() : (String) chosen;
+        return withSeparator(getFormatLabel(id, style), sep).format(date);
+    }
+
+    private static SimpleDateFormat withSeparator(String pattern, String sep) {
+        if (null != separator && separator.length() > 0 && sep.length() > 0) {
+            pattern = pattern.replace(separator, sep);
+        }
+        return new SimpleDateFormat(pattern);
+    }
+
     // a single character is pre-masked before the main decoding step
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4f;
         }
         return chars;
@@ -128,6 +186,7 @@ public class DateFormats2 {
     // XOR-decodes the given characters with a repeating five-value key
     private static String fromXorChars(char[] chars) {
         int i = 0;
+        if (chars.length == 0) return "";
         do {
             int key;
             switch (i % 5) {

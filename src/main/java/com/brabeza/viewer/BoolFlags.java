@@ -1,0 +1,6 @@
+package com.brabeza.viewer;
+
+/** A flag the code reads; off. */
+public class BoolFlags {
+    public static boolean debug = false;
+}

@@ -1,0 +1,22 @@
+package com.brabeza.viewer;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JComboBox;
+
+/** The settings dialog's unit box: the count field shows the count kept for the chosen unit (first: count, else timeout). */
+public class ComboListener implements ItemListener {
+    private final SettingsDialog dialog;
+
+    public ComboListener(SettingsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void itemStateChanged(ItemEvent e) {
+        if (e.getStateChange() != ItemEvent.SELECTED) return;
+        boolean first = ((JComboBox) e.getSource()).getSelectedIndex() == 0;
+        int value = first ? SettingsDialog.getCountValue() : SettingsDialog.getTimeoutValue();
+        SettingsDialog.getCountField().setText(Integer.toString(value));
+    }
+}

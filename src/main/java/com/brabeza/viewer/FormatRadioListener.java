@@ -1,0 +1,17 @@
+package com.brabeza.viewer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** The settings dialog's date style buttons: the list of sample dates is rebuilt in the chosen style. */
+public class FormatRadioListener implements ActionListener {
+    private final SettingsDialog dialog;
+
+    public FormatRadioListener(SettingsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        SettingsDialog.reloadDateList();
+    }
+}

@@ -1,0 +1,10 @@
+package com.brabeza.viewer;
+
+/**
+ * Told when a document is opened or closed.
+ */
+public interface LifecycleListener {
+    void onOpen();
+
+    void onClose();
+}

@@ -1,0 +1,28 @@
+package com.brabeza.viewer;
+
+/** A named paper size from the presets file: its type and its width and height in points. */
+class PaperPreset {
+    private final String name;
+    private final String type;
+    private final int width;
+    private final int height;
+
+    PaperPreset(String name, String type, int widthPts, int heightPts) {
+        this.name = name;
+        this.type = type;
+        this.width = widthPts;
+        this.height = heightPts;
+    }
+
+    String getName() {
+        return name;
+    }
+
+    int getWidth() {
+        return width;
+    }
+
+    int getHeight() {
+        return height;
+    }
+}

@@ -1,0 +1,7 @@
+package com.brabeza.viewer;
+
+/** What a picker dialog asks for. */
+public enum PickerMode
+{
+    DATE
+}

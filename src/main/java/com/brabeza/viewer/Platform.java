@@ -1,0 +1,17 @@
+package com.brabeza.viewer;
+
+/** Whether the program runs read only (then the toolbar applies no filter). */
+public class Platform
+{
+    private static boolean readOnly = false;
+
+    public static boolean isReadOnly()
+    {
+        return readOnly;
+    }
+
+    public static void setReadOnly(boolean flag)
+    {
+        readOnly = flag;
+    }
+}

@@ -1,0 +1,10 @@
+package com.brabeza.viewer;
+
+/**
+ * The filter for the viewer's documents (.xml).
+ */
+public class PresetFileFilter extends ExtensionFileFilter {
+    public PresetFileFilter() {
+        super(".xml", "Viewer documents (*.xml)");
+    }
+}

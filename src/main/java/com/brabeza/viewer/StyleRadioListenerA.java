@@ -1,0 +1,17 @@
+package com.brabeza.viewer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** The settings dialog's style button A: the sample icon's label shows no colours. */
+public class StyleRadioListenerA implements ActionListener {
+    private final SettingsDialog dialog;
+
+    public StyleRadioListenerA(SettingsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        SettingsDialog.getIconLabel().setText("");
+    }
+}

@@ -1,0 +1,17 @@
+package com.brabeza.viewer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** The settings dialog's style button C: the sample icon's label shows the second colours. */
+public class StyleRadioListenerC implements ActionListener {
+    private final SettingsDialog dialog;
+
+    public StyleRadioListenerC(SettingsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        SettingsDialog.getIconLabel().setText(SettingsDialog.getLabelKeyB());
+    }
+}

@@ -1,0 +1,92 @@
+package com.brabeza.viewer;
+
+import static org.junit.Assert.*;
+
+import java.awt.Window;
+import java.io.File;
+import java.util.Arrays;
+import java.util.stream.IntStream;
+
+import javax.swing.JButton;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.brabeza.EntryTarget;
+import com.brabeza.ProjectModel;
+import com.brabeza.spv.data.shadowData.Annotation;
+
+/** Annotating an entry of the example document: stored, shown again, kept by the document. */
+public class AnnotationTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        SPVFrame.main(new String[]{new File("examples/example.xml").getAbsolutePath()});
+        for (int i = 0; i < 100 && SPVFrame.getModel().getRowCount() == 0; i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    /** Selects the row and runs Tools > Annotation; returns the dialog it opens. */
+    private static IconPickerDialog openFromMenu(int row) throws Exception {
+        JMenuBar bar = SPVFrame.instance.getJMenuBar();
+        JMenuItem item = IntStream.range(0, bar.getMenuCount()).mapToObj(bar::getMenu)
+                .flatMap(m -> Arrays.stream(m.getMenuComponents())).filter(c -> c instanceof JMenuItem)
+                .map(c -> (JMenuItem) c).filter(m -> m.getText().startsWith("Annotat")).findFirst().get();
+        SwingUtilities.invokeAndWait(() -> SPVFrame.getTable().setRowSelectionInterval(row, row));
+        SwingUtilities.invokeLater(item::doClick);
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof IconPickerDialog && w.isShowing()) {
+                    return (IconPickerDialog) w;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no annotation dialog");
+    }
+
+    /** Presses the dialog's first button (every one saves, its command being hidden) and waits for the menu code. */
+    private static void press(IconPickerDialog d) throws Exception {
+        SwingUtilities.invokeAndWait(() -> TransactionFormTest.find(d.getContentPane(), JButton.class).get(0).doClick());
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    @Test
+    public void newAnnotationIsStored() throws Exception {
+        EntryTarget entry = SPVFrame.getModel().getEntry(0);
+        entry.setAnnotation(null);
+        IconPickerDialog d = openFromMenu(0);
+        SwingUtilities.invokeAndWait(() -> TransactionFormTest.find(d.getContentPane(), JTextArea.class).get(0).setText("checked"));
+        press(d);
+        assertEquals("checked", entry.getAnnotation().getDescription());
+    }
+
+    @Test
+    public void existingAnnotationIsShown() throws Exception {
+        EntryTarget entry = SPVFrame.getModel().getEntry(1);
+        entry.setAnnotation(new Annotation(7, "", "seen before"));
+        IconPickerDialog d = openFromMenu(1);
+        assertEquals("seen before", IconPickerDialog.getDescription());
+        assertEquals(7, IconPickerDialog.getAnnotationKey());
+        assertTrue(TransactionFormTest.find(d.getContentPane(), JButton.class).stream().allMatch(JButton::isEnabled));
+        press(d);
+        assertEquals(7, entry.getAnnotation().getKey());
+    }
+
+    @Test
+    public void annotationIsKeptByTheDocument() throws Exception {
+        ProjectModel project = SPVFrame.getProject();
+        project.getEntries().get(0).setAnnotation(new Annotation(42, "pin", "kept\nover two lines"));
+        File file = File.createTempFile("annotated", ".xml");
+        file.deleteOnExit();
+        project.saveTo(file.getPath());
+        Annotation back = ProjectModel.load(file.getPath()).getEntries().get(0).getAnnotation();
+        assertEquals(42, back.getKey());
+        assertEquals("pin", back.getIconName());
+        assertEquals("kept\nover two lines", back.getDescription());
+    }
+}

@@ -1,0 +1,32 @@
+package com.brabeza.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/** Issue 2: every given class loads, and the start builds and shows the main window. */
+public class StartTest {
+    private static final String[] GIVEN = {"AppEnvironment", "ColorHighlighter", "CopyDiagnosticsAction",
+        "DateFormats", "FilterToolBar", "HelpAction", "IconPickerDialog", "Messages", "OpenFileChooserAction",
+        "PageSetup", "ParamSetting", "SearchAction", "SettingsDialog", "SettingsStore", "TableCellActions",
+        "TransactionFormPanel"};
+
+    @Test
+    public void givenClassesLoadAndTheMainWindowShows() throws Exception {
+        for (String name : GIVEN)
+            Class.forName("com.brabeza.viewer." + name, true, getClass().getClassLoader());
+        SPVFrame.main(new String[] {new File("examples/example.xml").getPath()});
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(SPVFrame.mainFrame.isShowing());
+        assertNotNull(SPVFrame.mainFrame.getJMenuBar());
+        assertEquals(5, SPVFrame.mainFrame.getFilterToolBar().getFilterValues().size());
+        assertEquals(6, SPVFrame.getModel().getRowCount());
+        assertEquals(SPVFrame.getMain(), SPVFrame.mainFrame);
+    }
+}
