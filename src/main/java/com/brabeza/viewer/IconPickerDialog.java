@@ -50,7 +50,7 @@ public class IconPickerDialog extends JDialog implements ActionListener {
 
         buildLayout();
 
-        this.getContentPane().add(panel, strings[9]);
+        this.getContentPane().add(panel, strings[9], 0);
         pack();
         this.setSize((int) getSize().getWidth() + 25, (int) getSize().getHeight());
         this.setDefaultCloseOperation(HIDE_ON_CLOSE);
@@ -118,6 +118,7 @@ public class IconPickerDialog extends JDialog implements ActionListener {
         buttonPanel.add(saveButton);
         buttonPanel.add(Box.createHorizontalGlue());
 
+        buttonPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
         final Container content = getContentPane();
         content.setLayout(new BoxLayout(content, BoxLayout.Y_AXIS));
         content.add(IconPickerDialog.panel, strings[3]);

@@ -513,6 +513,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     }
 
     private void initLayout() {
+        getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
         setResizable(false);
         setSize((int) AppEnvironment.scaleByFontScale(430.0F), (int) AppEnvironment.scaleByFontScale(320.0F));
 
@@ -557,7 +558,6 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         buttonPanel.add(cancelButton);
 
         Container pane = getContentPane();
-        pane.setLayout(new BoxLayout(pane, BoxLayout.Y_AXIS));
         pane.add(navPanel, labels[19]);
         pane.add(currentPage, labels[14]);
         pane.add(buttonPanel, labels[16]);

@@ -49,9 +49,9 @@ public class AnnotationTest {
         throw new AssertionError("no annotation dialog");
     }
 
-    /** Presses the dialog's first button (every one saves, its command being hidden) and waits for the menu code. */
+    /** Presses the dialog's default button (every one saves, its command being hidden) and waits for the menu code. */
     private static void press(IconPickerDialog d) throws Exception {
-        SwingUtilities.invokeAndWait(() -> TransactionFormTest.find(d.getContentPane(), JButton.class).get(0).doClick());
+        SwingUtilities.invokeAndWait(() -> d.getRootPane().getDefaultButton().doClick());
         SwingUtilities.invokeAndWait(() -> { });
     }
 
