@@ -375,7 +375,9 @@ public class SPVFrame extends JFrame implements FilterHost, DataSource {
 
     /** Hands the toolbar's filter setting to the session of the open document. */
     public static void sendRequest(FilterRequest request) {
-        AppContext.getInstance().getSession().apply(request.getSetting());
+        AppContext.Session session = AppContext.getInstance().getSession();
+        if (session.getId().equals(request.getSessionId()))
+            session.apply(request.getSetting());
     }
 
     public static boolean isOpen(EntryTarget target) {

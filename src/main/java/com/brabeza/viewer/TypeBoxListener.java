@@ -1,36 +1,12 @@
 package com.brabeza.viewer;
 
-import com.brabeza.Criterion;
 import com.brabeza.EntryTarget;
-import com.brabeza.Operator;
-
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.util.LinkedList;
 
 /** Filters the entries by the type chosen in the toolbar's type box. */
-public class TypeBoxListener implements ActionListener
+public class TypeBoxListener extends StatusBoxListener
 {
-    private final FilterToolBar toolBar;
-    private final String anyLabel;
-
     public TypeBoxListener(FilterToolBar toolBar, String anyLabel)
     {
-        this.toolBar = toolBar;
-        this.anyLabel = anyLabel;
-    }
-
-    public void actionPerformed(ActionEvent e)
-    {
-        if(FilterToolBar.isRefreshing(toolBar) || FilterToolBar.hostOf(toolBar) == null || FilterToolBar.checkInvalid(toolBar))
-            return;
-        Object item = toolBar.getTypeBox().getSelectedItem();
-        LinkedList<Criterion> list = null;
-        if(item != null && !item.equals(anyLabel))
-        {
-            list = new LinkedList<Criterion>();
-            list.add(new Criterion(EntryTarget.TYPE, Operator.EQUALS, item, null, true));
-        }
-        FilterToolBar.applyCriterion(toolBar, FilterField.TYPE, list);
+        super(toolBar, anyLabel, FilterField.TYPE, EntryTarget.TYPE);
     }
 }
