@@ -16,10 +16,6 @@ public class Currency {
         return index >= 0 && index < ALL.length ? ALL[index] : ALL[0];
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public String toString() {
         return code;
     }

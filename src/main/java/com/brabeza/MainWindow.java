@@ -38,10 +38,6 @@ public class MainWindow {
         fontName = name;
     }
 
-    public static String getFontName() {
-        return fontName;
-    }
-
     public DateFormatSource getDateFormatSource() {
         return dateFormatSource;
     }

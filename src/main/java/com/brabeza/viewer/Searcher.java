@@ -25,10 +25,6 @@ public class Searcher {
         matchCase = Boolean.parseBoolean(options.get("matchCase"));
     }
 
-    boolean isMatchCase() {
-        return matchCase;
-    }
-
     public Vector<EntryTarget> search(String text, int scope, DateFormat dates, ProjectModel source) {
         String[] words = fold(text).split("\\s+");
         Vector<EntryTarget> found = new Vector<>();
