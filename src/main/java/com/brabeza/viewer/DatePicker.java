@@ -39,8 +39,7 @@ public class DatePicker
     /** Shows a modal dialog with a date field for each label: the dates on OK, null on cancel. */
     static Date[] ask(Frame frame, String title, String... labels)
     {
-        SimpleDateFormat settingsFormat = DateFormats.getDateFormat();
-        final SimpleDateFormat format = settingsFormat.toPattern().isEmpty() ? new SimpleDateFormat("yyyy-MM-dd") : settingsFormat;
+        final SimpleDateFormat format = DateFormats.getDateFormat();
         final JDialog dialog = new JDialog(frame, title, true);
         final JTextField fields[] = new JTextField[labels.length];
         final Date dates[] = new Date[labels.length];

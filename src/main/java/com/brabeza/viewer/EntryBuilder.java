@@ -88,7 +88,7 @@ public class EntryBuilder {
         if (!errors.isEmpty()) {
             return errors;
         }
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = DateFormats.getDateFormat();
         StringBuilder text = new StringBuilder();
         for (Map.Entry<Integer, Object> field : values.entrySet()) {
             Object value = field.getValue();

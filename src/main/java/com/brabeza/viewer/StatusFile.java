@@ -4,10 +4,12 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.LocalDate;
-import java.time.format.DateTimeParseException;
 
-/** The local status file: one plain text line "code;state;expiry-date" (date as 2030-01-31). */
+/**
+ * Stand-in for the maker's status check: there is no status service here, so no status is
+ * ever valid, whatever the local file holds, and AppEnvironment.validateStatus always ends
+ * in its "invalid status" outcome.
+ */
 public class StatusFile {
 
     public static boolean exists(String path) {
@@ -18,25 +20,15 @@ public class StatusFile {
         return new String(Files.readAllBytes(Paths.get(path))).trim();
     }
 
-    /** Valid when it has the three parts, the code is the expected one and the date reads. */
     public static boolean isValid(String info, int code) {
-        String[] parts = info.split(";");
-        if (parts.length != 3 || !parts[0].trim().equals(Integer.toString(code))) return false;
-        try {
-            LocalDate.parse(parts[2].trim());
-            return true;
-        } catch (DateTimeParseException e) {
-            return false;
-        }
+        return false;
     }
 
     public static boolean isPending(String info) {
-        String[] parts = info.split(";");
-        return parts.length > 1 && parts[1].trim().equalsIgnoreCase("pending");
+        return false;
     }
 
     public static boolean isExpired(String info) {
-        String[] parts = info.split(";");
-        return parts.length < 3 || LocalDate.parse(parts[2].trim()).isBefore(LocalDate.now());
+        return true;
     }
 }

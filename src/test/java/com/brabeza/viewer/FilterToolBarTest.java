@@ -43,6 +43,7 @@ public class FilterToolBarTest
     {
         FilterToolBar.debugFlag = false;
         Platform.setReadOnly(false);
+        SessionState.dateFormatOption().resetValue();
         SwingUtilities.invokeAndWait(bar::resetFilters);
         assertEquals(6, SPVFrame.getModel().getRowCount());
     }
@@ -133,9 +134,9 @@ public class FilterToolBarTest
     {
         // the date box's choices are hidden and equal, so the debug flag leads to the first: the custom range
         FilterToolBar.debugFlag = true;
+        // the settings' patterns are hidden (empty); the picker takes the one set for the session
+        SessionState.dateFormatOption().setValue("yyyy-MM-dd");
         SimpleDateFormat f = DateFormats.getDateFormat();
-        if(f.toPattern().isEmpty())
-            f = new SimpleDateFormat("yyyy-MM-dd");
         String from = f.format(new GregorianCalendar(2026, 11, 1).getTime());
         String to = f.format(new GregorianCalendar(2026, 11, 3).getTime());
         for(String button : new String[] {"OK", "Cancel"})

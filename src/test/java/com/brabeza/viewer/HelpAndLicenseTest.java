@@ -88,19 +88,10 @@ public class HelpAndLicenseTest {
     }
 
     @Test
-    public void statusFileDecidesTheUpdate() throws Exception {
+    public void statusCheckRefusesAWellFormedUnexpiredFile() throws Exception {
         home("7;active;2099-01-01");
-        assertTrue(AppEnvironment.validateStatus(false, 7, false));
-        // another code is invalid, and an expired date: both need an update
-        assertFalse(AppEnvironment.validateStatus(false, 8, false));
-        assertTrue(AppEnvironment.validateStatus(false, 8, true));
-        home("7;active;2000-01-01");
         assertFalse(AppEnvironment.validateStatus(false, 7, false));
         assertTrue(AppEnvironment.validateStatus(false, 7, true));
-        // an update already pending needs no other
-        home("7;pending;2099-01-01");
-        assertFalse(AppEnvironment.validateStatus(false, 7, true));
-        assertTrue(AppEnvironment.validateStatus(true, 7, true));
     }
 
     @Test

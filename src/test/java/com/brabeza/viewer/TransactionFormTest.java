@@ -101,6 +101,8 @@ public class TransactionFormTest {
     public void applyToWritesTheGivenValues() throws Exception {
         EntryTarget e = new EntryTarget(1);
         EntryBuilder b = builderFor(e);
+        // the summary shows dates in the settings' format; its patterns are hidden (empty), so one is set here
+        SessionState.dateFormatOption().setValue("dd.MM.yyyy");
         b.setStatus("");
         b.setAmount(new Amount(12.5, Currency.getInstance(9), null));
         b.setStartDate(day("2024-03-01"));
@@ -111,7 +113,8 @@ public class TransactionFormTest {
         assertEquals(day("2024-03-31"), e.getField(EntryTarget.END_DATE));
         assertEquals(100, e.getField(EntryTarget.PERCENTAGE));
         assertNull(e.getField(EntryTarget.TX_STATUS));
-        assertEquals("amount 12.5 EUR, start date 2024-03-01, end date 2024-03-31, percentage 100", b.getSummary());
+        SessionState.dateFormatOption().resetValue();
+        assertEquals("amount 12.5 EUR, start date 01.03.2024, end date 31.03.2024, percentage 100", b.getSummary());
     }
 
     @Test
