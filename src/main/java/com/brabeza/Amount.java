@@ -15,10 +15,6 @@ public class Amount {
         return value;
     }
 
-    public Currency getCurrency() {
-        return currency;
-    }
-
     public String toString() {
         return value + " " + currency;
     }

@@ -3,10 +3,11 @@ package com.brabeza.viewer;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.brabeza.EntryTarget;
 import com.brabeza.ResourceEntry;
 
 /**
- * Holds the parts that want to hear of documents opening and closing and of entries changing.
+ * Holds the parts that want to hear of documents opening and closing, of the shown entries and of the resources changing.
  */
 public class ListenerRegistry {
     private static final ListenerRegistry instance = new ListenerRegistry();
@@ -28,6 +29,11 @@ public class ListenerRegistry {
     public void fireClose() {
         for (Object l : listeners)
             if (l instanceof LifecycleListener) ((LifecycleListener) l).onClose();
+    }
+
+    public void fireFilterChanged(EntryTarget target, List<EntryTarget> list) {
+        for (Object l : listeners)
+            if (l instanceof FilterChangeListener) ((FilterChangeListener) l).onFilterChanged(target, list);
     }
 
     public void fireEntriesChanged(List<ResourceEntry> list) {

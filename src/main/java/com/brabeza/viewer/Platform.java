@@ -9,9 +9,4 @@ public class Platform
     {
         return readOnly;
     }
-
-    public static void setReadOnly(boolean flag)
-    {
-        readOnly = flag;
-    }
 }

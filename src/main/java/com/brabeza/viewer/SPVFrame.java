@@ -201,7 +201,7 @@ public class SPVFrame extends JFrame implements FilterHost, DataSource {
         }
         ListenerRegistry.getInstance().fireOpen();
         ListenerRegistry.getInstance().fireEntriesChanged(project.getResources());
-        filterToolBar.setLevelCount(project.getLevelCount());
+        ListenerRegistry.getInstance().fireFilterChanged(null, project.getEntries());
         revalidate();
         ErrorLogger.status("Opened " + path);
     }

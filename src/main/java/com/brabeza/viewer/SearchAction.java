@@ -18,10 +18,7 @@ class SearchAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent e) {
 
-        if (null == SPVFrame.getSource()) {
-            ErrorLogger.report(messageKey);
-            return;
-        }
+        if (null == SPVFrame.getSource()) { ErrorLogger.report(messageKey); return; }
 
         SPVFrame.beginWait();
         String vText = SPVFrame.getMain().searchField.getText();

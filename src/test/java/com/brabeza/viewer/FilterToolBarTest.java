@@ -42,7 +42,6 @@ public class FilterToolBarTest
     public void reset() throws Exception
     {
         FilterToolBar.debugFlag = false;
-        Platform.setReadOnly(false);
         SessionState.dateFormatOption().resetValue();
         SwingUtilities.invokeAndWait(bar::resetFilters);
         assertEquals(6, SPVFrame.getModel().getRowCount());
@@ -110,12 +109,8 @@ public class FilterToolBarTest
     }
 
     @Test
-    public void noFilterWhileReadOnlyOrInvalid() throws Exception
+    public void noFilterWhileInvalid() throws Exception
     {
-        Platform.setReadOnly(true);
-        select(bar.getLevelBox(), "2");
-        assertEquals(6, SPVFrame.getModel().getRowCount());
-        Platform.setReadOnly(false);
         String before = bar.getFilterValues().get(FilterField.RESOURCE.ordinal());
         SPVFrame.getMainWindow().setExcluded(new ArrayList<Integer>(List.of(0)), true);
         try

@@ -7,6 +7,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
@@ -32,6 +33,10 @@ public class OpenSaveTest {
         SPVFrame.main(new String[] {"examples/example.xml"});
         assertEquals(6, SPVFrame.getModel().getRowCount());
         assertEquals(7, SPVFrame.mainFrame.getFilterToolBar().getResourceBox().getItemCount()); // any, 4 resources, 2 groups
+        // the level box is filled through the toolbar's filter-changed handler: any, none, 1..3
+        JComboBox levels = SPVFrame.mainFrame.getFilterToolBar().getLevelBox();
+        assertEquals(5, levels.getItemCount());
+        assertEquals("3", levels.getItemAt(4));
         File target = new File(Files.createTempDirectory("viewer").toFile(), "copy");
         SwingUtilities.invokeLater(AppEnvironment::promptSaveFile);
         JFileChooser chooser = waitForChooser();
