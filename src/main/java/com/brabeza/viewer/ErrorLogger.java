@@ -37,8 +37,7 @@ public class ErrorLogger {
     }
 
     public static void error(String message) {
-        log(40, message);
-        showDialog(message, JOptionPane.ERROR_MESSAGE);
+        showError(message);
     }
 
     public static void logError(String message) {
@@ -46,15 +45,14 @@ public class ErrorLogger {
     }
 
     public static void status(String message) {
-        log(20, message);
-        if (null != SPVFrame.mainFrame) {
-            SPVFrame.mainFrame.statusLine.setText(message);
-        }
+        infoAtLevel(20, message);
     }
 
     public static void infoAtLevel(int level, String message) {
         log(level, message);
-        status(message);
+        if (null != SPVFrame.mainFrame) {
+            SPVFrame.mainFrame.statusLine.setText(message);
+        }
     }
 
     public static void warningAtLevel(int level, String message) {

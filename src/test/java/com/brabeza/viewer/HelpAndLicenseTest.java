@@ -46,9 +46,9 @@ public class HelpAndLicenseTest {
         return data;
     }
 
-    private static String lastLog(int back) {
+    private static String lastLog() {
         List<String> log = ErrorLogger.getLog();
-        return log.get(log.size() - 1 - back);
+        return log.get(log.size() - 1);
     }
 
     @Test
@@ -60,10 +60,10 @@ public class HelpAndLicenseTest {
         String refusal = ErrorLogger.getLog().get(before);
         assertTrue(refusal, refusal.contains("refused") && refusal.endsWith(licence.getPath()));
         // the program's own report of the refusal (hidden text, level 20) comes last
-        assertEquals("20 ", lastLog(0));
+        assertEquals("20 ", lastLog());
         // Help > Help: the user sees the report replace the status line
         assertEquals("", click("Help"));
-        assertEquals("20 ", lastLog(0));
+        assertEquals("20 ", lastLog());
     }
 
     @Test
@@ -98,10 +98,10 @@ public class HelpAndLicenseTest {
     public void debugModeOnAndOff() throws Exception {
         assertEquals("", click("Debug mode"));
         assertTrue(AppEnvironment.isDebugMode());
-        // the report (hidden text) at level 10, then put on the status line
-        assertEquals("10 ", lastLog(1));
+        // the report (hidden text) at level 10, also put on the status line
+        assertEquals("10 ", lastLog());
         assertEquals("", click("Debug mode"));
         assertFalse(AppEnvironment.isDebugMode());
-        assertEquals("10 ", lastLog(1));
+        assertEquals("10 ", lastLog());
     }
 }
