@@ -170,7 +170,7 @@ public class Criterion
         return sb.toString();
     }
 
-    public static boolean matches(List<Criterion> list, EntryTarget e, ProjectModel p)
+    public static boolean matches(List<Criterion> list, EntryTarget e)
     {
         if(list == null || list.isEmpty())
             return true;

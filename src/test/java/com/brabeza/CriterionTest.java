@@ -25,7 +25,7 @@ public class CriterionTest
 
     private static boolean in(List<Criterion> list, long millis)
     {
-        return Criterion.matches(list, at(millis), null);
+        return Criterion.matches(list, at(millis));
     }
 
     private static long time(int y, int m, int d, int h, int min, int s)
@@ -91,7 +91,7 @@ public class CriterionTest
         assertTrue(in(Criterion.last365Days(), now - 300 * 24 * HOUR));
         assertTrue(in(Criterion.allTime(), 0));
         EntryTarget undated = new EntryTarget(2);
-        assertFalse(Criterion.matches(Criterion.last30Days(), undated, null));
+        assertFalse(Criterion.matches(Criterion.last30Days(), undated));
     }
 
     @Test
@@ -104,9 +104,9 @@ public class CriterionTest
         LinkedList<Criterion> group = Criterion.parse("Team A", true, p);
         EntryTarget e = new EntryTarget(3);
         e.setField(EntryTarget.RESOURCE, "Bob");
-        assertTrue(Criterion.matches(group, e, p));
+        assertTrue(Criterion.matches(group, e));
         e.setField(EntryTarget.RESOURCE, "Cid");
-        assertFalse(Criterion.matches(group, e, p));
+        assertFalse(Criterion.matches(group, e));
         LinkedList<Criterion> mixed = new LinkedList<Criterion>(group);
         mixed.add(new Criterion(EntryTarget.LEVEL, Operator.EQUALS, 2, null, true));
         mixed.addAll(Criterion.relativeRange(3, new Date(), new Date()));
@@ -115,10 +115,10 @@ public class CriterionTest
         String text = p.formatCriteria(mixed);
         assertEquals(text, Criterion.format(Criterion.parse(text, false, p)));
         e.setField(EntryTarget.LEVEL, 2);
-        assertTrue(Criterion.matches(Criterion.parse(text, false, p), e, p));
+        assertTrue(Criterion.matches(Criterion.parse(text, false, p), e));
         // any text that format did not write is a resource name
-        assertTrue(Criterion.matches(Criterion.parse("Cid", false, p), e, p));
+        assertTrue(Criterion.matches(Criterion.parse("Cid", false, p), e));
         assertEquals("{5 EQUALS s%7Bbad%7D - true}", Criterion.format(Criterion.parse("{bad}", false, p)));
-        assertTrue(Criterion.matches(Criterion.parse("", false, p), e, p));
+        assertTrue(Criterion.matches(Criterion.parse("", false, p), e));
     }
 }

@@ -251,7 +251,7 @@ public class SPVFrame extends JFrame implements FilterHost, DataSource {
         for (int i = 0; i < all.size(); i++) {
             boolean keep = !AppEnvironment.isFilterEnabled() || AppEnvironment.isIndexAllowed(i);
             for (List<Criterion> list : lists)
-                keep &= Criterion.matches(list, all.get(i), project);
+                keep &= Criterion.matches(list, all.get(i));
             if (keep)
                 rows.add(all.get(i));
         }
