@@ -159,8 +159,7 @@ public class SPVFrame extends JFrame implements FilterHost, DataSource {
 
     /** Opens a document by path, the way the file chooser's action does. */
     void open(String path) {
-        setDocumentPath(path);
-        setDocumentPath(resolvePath(getDocumentPath()));
+        setDocumentPath(resolvePath(path));
         if (null == getDocumentPath())
             getTimer().schedule(new OpenDocumentTask(this), 100);
         else
