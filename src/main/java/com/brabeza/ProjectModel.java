@@ -31,8 +31,9 @@ import com.brabeza.spv.data.shadowData.Annotation;
  */
 public class ProjectModel {
     private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm";
-    private static final String[][] ATTRIBUTES = {
-        {"name", "1"}, {"type", "3"}, {"resource", "5"}, {"status", "7"}, {"folder", "186"}, {"file", "187"}
+    private static final String[] ATTRIBUTES = {"name", "type", "resource", "status", "folder", "file"};
+    private static final int[] ATTRIBUTE_FIELDS = {
+        EntryTarget.NAME, EntryTarget.TYPE, EntryTarget.RESOURCE, EntryTarget.STATUS, EntryTarget.FOLDER, EntryTarget.FILE
     };
 
     private String displayName = "";
@@ -62,8 +63,8 @@ public class ProjectModel {
         for (Object o : root.getChildren("entry")) {
             Element e = (Element) o;
             EntryTarget t = new EntryTarget(Integer.parseInt(e.getAttributeValue("id")));
-            for (String[] a : ATTRIBUTES)
-                t.setField(Integer.parseInt(a[1]), e.getAttributeValue(a[0], ""));
+            for (int i = 0; i < ATTRIBUTES.length; i++)
+                t.setField(ATTRIBUTE_FIELDS[i], e.getAttributeValue(ATTRIBUTES[i], ""));
             t.setField(EntryTarget.LEVEL, Integer.valueOf(e.getAttributeValue("level", "0")));
             String date = e.getAttributeValue("date");
             if (null != date)
@@ -103,8 +104,8 @@ public class ProjectModel {
         for (EntryTarget t : entries) {
             Element e = new Element("entry");
             e.setAttribute("id", Integer.toString(t.getId()));
-            for (String[] a : ATTRIBUTES)
-                e.setAttribute(a[0], String.valueOf(t.getField(Integer.parseInt(a[1]))));
+            for (int i = 0; i < ATTRIBUTES.length; i++)
+                e.setAttribute(ATTRIBUTES[i], String.valueOf(t.getField(ATTRIBUTE_FIELDS[i])));
             e.setAttribute("level", String.valueOf(t.getField(EntryTarget.LEVEL)));
             if (null != t.getField(EntryTarget.DATE))
                 e.setAttribute("date", dates.format((Date) t.getField(EntryTarget.DATE)));
