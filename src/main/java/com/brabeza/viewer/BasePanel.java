@@ -17,7 +17,6 @@ import javax.swing.SwingConstants;
 /** A panel of a given size that lays out its parts along one BoxLayout axis and adds the common ones. */
 public class BasePanel extends JPanel {
     private final int axis;
-    protected final int pattern;
 
     public BasePanel(Dimension size, int axis) {
         this(size, axis, 0);
@@ -25,7 +24,6 @@ public class BasePanel extends JPanel {
 
     public BasePanel(Dimension size, int axis, int pattern) {
         this.axis = axis;
-        this.pattern = pattern;
         setLayout(new BoxLayout(this, axis));
         setPreferredSize(size);
         setMaximumSize(size);

@@ -7,10 +7,8 @@ import javax.swing.JComboBox;
 
 /** The settings dialog's unit box: the count field shows the count kept for the chosen unit (first: count, else timeout). */
 public class ComboListener implements ItemListener {
-    private final SettingsDialog dialog;
-
+    // the dialog's parts are reached through its static accessors
     public ComboListener(SettingsDialog dialog) {
-        this.dialog = dialog;
     }
 
     public void itemStateChanged(ItemEvent e) {

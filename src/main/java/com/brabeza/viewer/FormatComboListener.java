@@ -5,11 +5,10 @@ import java.awt.event.ItemListener;
 
 /** The settings dialog's separator box: when another separator is chosen, the sample dates are rebuilt with it. */
 public class FormatComboListener implements ItemListener {
-    private final SettingsDialog dialog;
     private String separator;
 
+    // the dialog's parts are reached through its static accessors
     public FormatComboListener(SettingsDialog dialog, String separator) {
-        this.dialog = dialog;
         this.separator = separator;
     }
 

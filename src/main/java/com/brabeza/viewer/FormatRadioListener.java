@@ -5,10 +5,8 @@ import java.awt.event.ActionListener;
 
 /** The settings dialog's date style buttons: the list of sample dates is rebuilt in the chosen style. */
 public class FormatRadioListener implements ActionListener {
-    private final SettingsDialog dialog;
-
+    // the dialog's parts are reached through its static accessors
     public FormatRadioListener(SettingsDialog dialog) {
-        this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent e) {

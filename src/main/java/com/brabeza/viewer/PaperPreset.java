@@ -1,15 +1,13 @@
 package com.brabeza.viewer;
 
-/** A named paper size from the presets file: its type and its width and height in points. */
+/** A named paper size from the presets file: its width and height in points (its type is not kept). */
 class PaperPreset {
     private final String name;
-    private final String type;
     private final int width;
     private final int height;
 
     PaperPreset(String name, String type, int widthPts, int heightPts) {
         this.name = name;
-        this.type = type;
         this.width = widthPts;
         this.height = heightPts;
     }

@@ -5,10 +5,8 @@ import java.awt.event.ActionListener;
 
 /** The settings dialog's password check box: shows or hides the password field. */
 public class PasswordToggleListener implements ActionListener {
-    private final SettingsDialog dialog;
-
+    // the dialog's parts are reached through its static accessors
     public PasswordToggleListener(SettingsDialog dialog) {
-        this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent e) {

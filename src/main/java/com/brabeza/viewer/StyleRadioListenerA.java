@@ -5,10 +5,8 @@ import java.awt.event.ActionListener;
 
 /** The settings dialog's style button A: the sample icon's label shows no colours. */
 public class StyleRadioListenerA implements ActionListener {
-    private final SettingsDialog dialog;
-
+    // the dialog's parts are reached through its static accessors
     public StyleRadioListenerA(SettingsDialog dialog) {
-        this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent e) {

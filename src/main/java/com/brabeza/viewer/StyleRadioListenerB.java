@@ -5,10 +5,8 @@ import java.awt.event.ActionListener;
 
 /** The settings dialog's style button B: the sample icon's label shows the first colours. */
 public class StyleRadioListenerB implements ActionListener {
-    private final SettingsDialog dialog;
-
+    // the dialog's parts are reached through its static accessors
     public StyleRadioListenerB(SettingsDialog dialog) {
-        this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent e) {

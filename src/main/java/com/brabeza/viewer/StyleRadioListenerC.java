@@ -5,10 +5,8 @@ import java.awt.event.ActionListener;
 
 /** The settings dialog's style button C: the sample icon's label shows the second colours. */
 public class StyleRadioListenerC implements ActionListener {
-    private final SettingsDialog dialog;
-
+    // the dialog's parts are reached through its static accessors
     public StyleRadioListenerC(SettingsDialog dialog) {
-        this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent e) {

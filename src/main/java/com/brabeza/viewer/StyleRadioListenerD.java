@@ -5,10 +5,8 @@ import java.awt.event.ActionListener;
 
 /** The settings dialog's style button D: the sample icon's label shows the third colours. */
 public class StyleRadioListenerD implements ActionListener {
-    private final SettingsDialog dialog;
-
+    // the dialog's parts are reached through its static accessors
     public StyleRadioListenerD(SettingsDialog dialog) {
-        this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent e) {
