@@ -24,10 +24,6 @@ public class EntryModel extends AbstractTableModel {
         fireTableDataChanged();
     }
 
-    public List<EntryTarget> getRows() {
-        return rows;
-    }
-
     public EntryTarget getEntry(int row) {
         return rows.get(row);
     }

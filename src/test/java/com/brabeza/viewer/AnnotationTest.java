@@ -1,8 +1,9 @@
 package com.brabeza.viewer;
 
+import static com.brabeza.viewer.SwingLookup.await;
+import static com.brabeza.viewer.SwingLookup.find;
 import static org.junit.Assert.*;
 
-import java.awt.Window;
 import java.io.File;
 import java.util.Arrays;
 import java.util.stream.IntStream;
@@ -38,15 +39,7 @@ public class AnnotationTest {
                 .map(c -> (JMenuItem) c).filter(m -> m.getText().startsWith("Annotat")).findFirst().get();
         SwingUtilities.invokeAndWait(() -> SPVFrame.getTable().setRowSelectionInterval(row, row));
         SwingUtilities.invokeLater(item::doClick);
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof IconPickerDialog && w.isShowing()) {
-                    return (IconPickerDialog) w;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no annotation dialog");
+        return await(IconPickerDialog.class);
     }
 
     /** Presses the dialog's default button (every one saves, its command being hidden) and waits for the menu code. */
@@ -60,7 +53,7 @@ public class AnnotationTest {
         EntryTarget entry = SPVFrame.getModel().getEntry(0);
         entry.setAnnotation(null);
         IconPickerDialog d = openFromMenu(0);
-        SwingUtilities.invokeAndWait(() -> TransactionFormTest.find(d.getContentPane(), JTextArea.class).get(0).setText("checked"));
+        SwingUtilities.invokeAndWait(() -> find(d.getContentPane(), JTextArea.class).get(0).setText("checked"));
         press(d);
         assertEquals("checked", entry.getAnnotation().getDescription());
     }
@@ -72,7 +65,7 @@ public class AnnotationTest {
         IconPickerDialog d = openFromMenu(1);
         assertEquals("seen before", IconPickerDialog.getDescription());
         assertEquals(7, IconPickerDialog.getAnnotationKey());
-        assertTrue(TransactionFormTest.find(d.getContentPane(), JButton.class).stream().allMatch(JButton::isEnabled));
+        assertTrue(find(d.getContentPane(), JButton.class).stream().allMatch(JButton::isEnabled));
         press(d);
         assertEquals(7, entry.getAnnotation().getKey());
     }

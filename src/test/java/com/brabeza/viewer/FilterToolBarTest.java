@@ -1,12 +1,10 @@
 package com.brabeza.viewer;
 
+import static com.brabeza.viewer.SwingLookup.find;
 import static org.junit.Assert.*;
 
 import com.brabeza.Criterion;
-import com.brabeza.EntryTarget;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -55,22 +53,9 @@ public class FilterToolBarTest
     private static Set<Integer> ids()
     {
         Set<Integer> ids = new TreeSet<Integer>();
-        for(EntryTarget e : SPVFrame.getModel().getRows())
-            ids.add(e.getId());
+        for(int row = 0; row < SPVFrame.getModel().getRowCount(); row++)
+            ids.add(SPVFrame.getModel().getEntry(row).getId());
         return ids;
-    }
-
-    private static <T> List<T> find(Container c, Class<T> type)
-    {
-        List<T> found = new ArrayList<T>();
-        for(Component child : c.getComponents())
-        {
-            if(type.isInstance(child))
-                found.add(type.cast(child));
-            if(child instanceof Container)
-                found.addAll(find((Container)child, type));
-        }
-        return found;
     }
 
     private static JDialog rangeDialog() throws Exception

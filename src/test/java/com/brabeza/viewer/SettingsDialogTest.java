@@ -1,11 +1,12 @@
 package com.brabeza.viewer;
 
+import static com.brabeza.viewer.SwingLookup.await;
+import static com.brabeza.viewer.SwingLookup.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Window;
 import java.util.ArrayList;
@@ -40,25 +41,9 @@ public class SettingsDialogTest {
         }
     };
 
-    private static <T extends Window> T await(Class<T> kind) throws Exception {
-        for (int i = 0; i < 200; i++, Thread.sleep(50))
-            for (Window w : Window.getWindows())
-                if (kind.isInstance(w) && w.isShowing()) return kind.cast(w);
-        throw new AssertionError("no " + kind.getSimpleName());
-    }
-
     private static SettingsDialog open(Runnable how) throws Exception {
         SwingUtilities.invokeLater(how);
         return await(SettingsDialog.class);
-    }
-
-    private static <T> List<T> all(Container c, Class<T> kind) {
-        List<T> found = new ArrayList<>();
-        for (Component x : c.getComponents()) {
-            if (kind.isInstance(x)) found.add(kind.cast(x));
-            if (x instanceof Container) found.addAll(all((Container) x, kind));
-        }
-        return found;
     }
 
     private static BasePanel page(SettingsDialog d) {
@@ -68,13 +53,13 @@ public class SettingsDialogTest {
     }
 
     private static void select(SettingsDialog d, int index) throws Exception {
-        SwingUtilities.invokeAndWait(() -> all(d, JList.class).get(0).setSelectedIndex(index));
+        SwingUtilities.invokeAndWait(() -> find(d, JList.class).get(0).setSelectedIndex(index));
     }
 
     // the dialog's own buttons: those it listens to
     private static List<JButton> buttons(SettingsDialog d) {
         List<JButton> own = new ArrayList<>();
-        for (JButton b : all(d, JButton.class))
+        for (JButton b : find(d, JButton.class))
             if (Arrays.asList(b.getActionListeners()).contains(d)) own.add(b);
         return own;
     }
@@ -93,7 +78,7 @@ public class SettingsDialogTest {
     public void menuOpensTheDialogAndThePageListSwitchesPages() throws Exception {
         SettingsDialog d = open(MENU);
         assertEquals(0, SettingsDialog.result);
-        assertEquals(4, all(d, JList.class).get(0).getModel().getSize());
+        assertEquals(4, find(d, JList.class).get(0).getModel().getSize());
         assertEquals(3, buttons(d).size());
         Set<BasePanel> pages = new HashSet<>();
         for (int i = 0; i < 4; i++) {
@@ -102,9 +87,9 @@ public class SettingsDialogTest {
         }
         assertEquals(4, pages.size());
         select(d, 0);
-        assertEquals(2, all(page(d), AmountField.class).size());
+        assertEquals(2, find(page(d), AmountField.class).size());
         select(d, 2);
-        assertEquals(20, all(page(d), JComboBox.class).get(1).getItemCount());
+        assertEquals(20, find(page(d), JComboBox.class).get(1).getItemCount());
         click(d, 0);
         closed(d);
     }
@@ -112,15 +97,15 @@ public class SettingsDialogTest {
     @Test
     public void fourthPageOpensAndItsCheckBoxShowsAndHidesThePassword() throws Exception {
         SettingsDialog d = open(() -> SettingsDialog.show(SPVFrame.mainFrame, 3));
-        assertEquals(3, all(d, JList.class).get(0).getSelectedIndex());
+        assertEquals(3, find(d, JList.class).get(0).getSelectedIndex());
         BasePanel advanced = page(d);
-        assertEquals(3, all(advanced, InputField.class).size());
-        assertTrue(all(advanced, JPasswordField.class).isEmpty());
-        JCheckBox show = all(advanced, JCheckBox.class).get(0);
+        assertEquals(3, find(advanced, InputField.class).size());
+        assertTrue(find(advanced, JPasswordField.class).isEmpty());
+        JCheckBox show = find(advanced, JCheckBox.class).get(0);
         SwingUtilities.invokeAndWait(show::doClick);
-        assertEquals(1, all(advanced, JPasswordField.class).size());
+        assertEquals(1, find(advanced, JPasswordField.class).size());
         SwingUtilities.invokeAndWait(show::doClick);
-        assertTrue(all(advanced, JPasswordField.class).isEmpty());
+        assertTrue(find(advanced, JPasswordField.class).isEmpty());
         click(d, 1);
         closed(d);
     }
@@ -130,8 +115,8 @@ public class SettingsDialogTest {
         for (int button = 0; button < 3; button++) {
             SettingsDialog d = open(MENU);
             SwingUtilities.invokeAndWait(() -> {
-                for (JCheckBox c : all(page(d), JCheckBox.class)) c.setSelected(true);
-                all(page(d), AmountField.class).get(0).setText("50");
+                for (JCheckBox c : find(page(d), JCheckBox.class)) c.setSelected(true);
+                find(page(d), AmountField.class).get(0).setText("50");
             });
             click(d, button);
             closed(d);
@@ -148,14 +133,14 @@ public class SettingsDialogTest {
         try {
             SettingsDialog d = open(MENU);
             SwingUtilities.invokeAndWait(() -> {
-                all(page(d), InputField.class).get(0).setText("account");
-                all(page(d), InputField.class).get(2).setText("7");
+                find(page(d), InputField.class).get(0).setText("account");
+                find(page(d), InputField.class).get(2).setText("7");
             });
             click(d, 2);
             List<JOptionPane> confirm = new ArrayList<>();
             for (int i = 0; i < 200 && confirm.isEmpty(); i++, Thread.sleep(50))
                 for (Window w : Window.getWindows())
-                    if (w.isShowing() && w != d) confirm.addAll(all(w, JOptionPane.class));
+                    if (w.isShowing() && w != d) confirm.addAll(find(w, JOptionPane.class));
             String[] saved = new String[2];
             SwingUtilities.invokeAndWait(() -> {
                 saved[0] = SessionState.inputOptionA().getValue();

@@ -1,15 +1,13 @@
 package com.brabeza.viewer;
 
+import static com.brabeza.viewer.SwingLookup.find;
 import static org.junit.Assert.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -35,19 +33,6 @@ public class TransactionFormTest {
         }
         SwingUtilities.invokeAndWait(() -> SPVFrame.getTable().setRowSelectionInterval(0, 0));
         form = find(SPVFrame.instance, TransactionFormPanel.class).get(0);
-    }
-
-    static <T> List<T> find(Container c, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                found.addAll(find((Container) child, type));
-            }
-        }
-        return found;
     }
 
     /** Picks a kind on the form's first view and presses a button of the form, as the user does. */
