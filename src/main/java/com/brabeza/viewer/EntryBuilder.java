@@ -100,7 +100,7 @@ public class EntryBuilder {
         return errors;
     }
 
-    /** What the last applyTo wrote, e.g. "amount 12.5 EUR, start date 2024-03-01". */
+    /** What the last applyTo wrote, e.g. "amount 12.5 EUR, start date 01.03.2024" (dates in the settings' format). */
     public String getSummary() {
         return summary;
     }
