@@ -200,10 +200,10 @@ public class AppEnvironment implements SettingsListener {
 						SPVFrame.prepareForSave();
 						SPVFrame.getCurrentDocument().saveTo(selectedPreset);
 						ErrorLogger.status(Messages.lookupMessage(encodedStrings[82])+selectedPreset);
+						SPVFrame.setSaved(true);
 					} catch (SaveException e) {
 						ErrorLogger.warningAtLevel(30, Messages.lookupMessage(encodedStrings[83]));
 					}
-					SPVFrame.setSaved(true);
 				}
 			}
 		}
@@ -316,8 +316,7 @@ public class AppEnvironment implements SettingsListener {
 	static String readLocaleSetting() {
 		char[] setting=new char[80];
 		int length=0;
-		try {
-			FileReader r=new FileReader(encodedStrings[88]);
+		try (FileReader r=new FileReader(encodedStrings[88])) {
 			length=r.read(setting);
 		} catch (Exception e) {
 			return "";

@@ -38,12 +38,7 @@ public class OpenSaveTest {
         assertEquals(5, levels.getItemCount());
         assertEquals("3", levels.getItemAt(4));
         File target = new File(Files.createTempDirectory("viewer").toFile(), "copy");
-        SwingUtilities.invokeLater(AppEnvironment::promptSaveFile);
-        JFileChooser chooser = waitForChooser();
-        SwingUtilities.invokeAndWait(() -> {
-            chooser.setSelectedFile(target);
-            chooser.approveSelection();
-        });
+        saveAs(target);
         File written = new File(target.getPath() + ".xml");
         for (int i = 0; i < 50 && !written.isFile(); i++)
             Thread.sleep(100);
@@ -57,6 +52,27 @@ public class OpenSaveTest {
         assertEquals("Invoice December", first.getField(EntryTarget.NAME));
         assertEquals(1, first.getField(EntryTarget.LEVEL));
         assertEquals("billing", SPVFrame.getProject().getResources().get(0).getGroup());
+    }
+
+    /** File > Save As... with the chooser approved on the given file; returns when the save has run. */
+    private static void saveAs(File target) throws Exception {
+        SwingUtilities.invokeLater(AppEnvironment::promptSaveFile);
+        JFileChooser chooser = waitForChooser();
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(target);
+            chooser.approveSelection();
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    @Test
+    public void aFailedSaveLeavesTheDocumentUnsaved() throws Exception {
+        SPVFrame.main(new String[] {"examples/example.xml"});
+        SwingUtilities.invokeAndWait(() -> SPVFrame.setSaved(false));
+        File blocked = Files.createTempDirectory("viewer").toFile();
+        assertTrue(new File(blocked, "copy.xml").mkdir()); // a folder where the file would go
+        saveAs(new File(blocked, "copy"));
+        assertTrue(SPVFrame.mainFrame.getTitle().endsWith(" *"));
     }
 
     @Test
