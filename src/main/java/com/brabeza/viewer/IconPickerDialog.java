@@ -192,6 +192,7 @@ public class IconPickerDialog extends JDialog implements ActionListener {
         instance.setAnnotation(annotation);
         Frame viewFrame = JOptionPane.getFrameForComponent(SPVFrame.instance);
         instance.setLocationRelativeTo(viewFrame);
+        result = 1;
         instance.setVisible(true);
     }
 

@@ -4,6 +4,7 @@ import static com.brabeza.viewer.SwingLookup.await;
 import static com.brabeza.viewer.SwingLookup.find;
 import static org.junit.Assert.*;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Arrays;
 import java.util.stream.IntStream;
@@ -56,6 +57,17 @@ public class AnnotationTest {
         SwingUtilities.invokeAndWait(() -> find(d.getContentPane(), JTextArea.class).get(0).setText("checked"));
         press(d);
         assertEquals("checked", entry.getAnnotation().getDescription());
+    }
+
+    @Test
+    public void closingTheWindowStoresNothing() throws Exception {
+        EntryTarget entry = SPVFrame.getModel().getEntry(2);
+        entry.setAnnotation(null);
+        IconPickerDialog d = openFromMenu(2);
+        SwingUtilities.invokeAndWait(() -> find(d.getContentPane(), JTextArea.class).get(0).setText("typed"));
+        SwingUtilities.invokeAndWait(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertNull(entry.getAnnotation());
     }
 
     @Test
