@@ -82,6 +82,8 @@ public class ParamSetting {
                     return sb.toString();
                 }
             }
+        } else {
+            sb.append(value);
         }
         sb.append("\n");
         return sb.toString();

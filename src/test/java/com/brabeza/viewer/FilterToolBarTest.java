@@ -94,6 +94,14 @@ public class FilterToolBarTest
     }
 
     @Test
+    public void settingTextHoldsItsValue()
+    {
+        ParamSetting setting = new ParamSetting("level", new ArrayList<String>(List.of("1")));
+        setting.setValue("2");
+        assertTrue(setting.toString().endsWith("2\n"));
+    }
+
+    @Test
     public void noFilterWhileInvalid() throws Exception
     {
         String before = bar.getFilterValues().get(FilterField.RESOURCE.ordinal());
