@@ -201,9 +201,14 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         inputValueA = inputFieldA.getText();
         inputValueB = inputFieldB.getText();
-        inputNumber = Integer.parseInt(inputFieldC.getText());
+        try {
+            inputNumber = Integer.parseInt(inputFieldC.getText());
+        } catch (NumberFormatException e) {
+            ErrorLogger.log(20, e.getMessage());
+            return false;
+        }
 
-        if (forceInput && (SessionState.inputOptionA().isEmpty() || inputValueA.length() < 6 || inputValueB.length() < 3)) {
+        if (forceInput && (inputValueA.isEmpty() || inputValueA.length() < 6 || inputValueB.length() < 3)) {
             ErrorLogger.log(20, labels[37]);
             return false;
         }
@@ -232,7 +237,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             }
         }
 
-        intervalValue = Integer.parseInt(valueField.getText());
+        intervalValue = valueField.getText().length() > 0 ? Integer.parseInt(valueField.getText()) : 1;
         comboValue = (String) comboA.getSelectedItem();
         flagValueA = checkB.isSelected();
         flagValueB = flagCheckA.isSelected();
@@ -442,14 +447,14 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         if (modeValue.equals(labels[6])) {
             countField.setText(Integer.toString(altCountValue));
-            countUnitCombo.setSelectedItem(labels[6]);
+            countUnitCombo.setSelectedItem(Messages.lookupMessage(labels[41]));
             if (isDebug) {
                 countField.setText(Integer.toString(countValue));
-                countUnitCombo.setSelectedItem(labels[5]);
+                countUnitCombo.setSelectedItem(Messages.lookupMessage(labels[36]));
             }
         } else {
             countField.setText(Integer.toString(countValue));
-            countUnitCombo.setSelectedItem(labels[5]);
+            countUnitCombo.setSelectedItem(Messages.lookupMessage(labels[36]));
         }
 
         comboA.setSelectedItem(comboValue);

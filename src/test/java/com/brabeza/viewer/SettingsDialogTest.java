@@ -126,36 +126,59 @@ public class SettingsDialogTest {
         }
     }
 
-    // debug mode runs a button through cancel, OK (save) and reset in turn; every page shows the last one
+    // opened on the advanced page, entry is forced while nothing is stored yet: values that meet its rule are saved;
+    // debug mode runs a button through cancel, OK (save) and reset in turn
     @Test
     public void okSavesTheFieldsAndResetBringsBackTheDefaults() throws Exception {
+        SettingsDialog d = open(() -> SettingsDialog.show(SPVFrame.mainFrame, 3));
+        List<InputField> inputs = find(page(d), InputField.class);
+        select(d, 0);
+        AmountField interval = find(page(d), AmountField.class).get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            inputs.get(0).setText("account");
+            inputs.get(1).setText("abc");
+            inputs.get(2).setText("7");
+            interval.setText(""); // cleared: taken as 1, as an empty count is
+        });
         DebugFlags.enabled = true;
         try {
-            SettingsDialog d = open(MENU);
-            SwingUtilities.invokeAndWait(() -> {
-                find(page(d), InputField.class).get(0).setText("account");
-                find(page(d), InputField.class).get(2).setText("7");
-            });
             click(d, 2);
             List<JOptionPane> confirm = new ArrayList<>();
             for (int i = 0; i < 200 && confirm.isEmpty(); i++, Thread.sleep(50))
                 for (Window w : Window.getWindows())
                     if (w.isShowing() && w != d) confirm.addAll(find(w, JOptionPane.class));
-            String[] saved = new String[2];
+            String[] saved = new String[3];
             SwingUtilities.invokeAndWait(() -> {
                 saved[0] = SessionState.inputOptionA().getValue();
                 saved[1] = "" + SessionState.inputNumberOption().getValue();
+                saved[2] = "" + SessionState.intervalOption().getValue();
                 confirm.get(0).setValue(JOptionPane.YES_OPTION);
             });
             closed(d);
             assertEquals("account", saved[0]);
             assertEquals("7", saved[1]);
+            assertEquals("1", saved[2]);
             assertEquals(1, SettingsDialog.result);
             assertTrue(SessionState.inputOptionA().isEmpty());
             assertEquals(0, (int) SessionState.inputNumberOption().getValue());
         } finally {
             DebugFlags.enabled = false;
         }
+    }
+
+    @Test
+    public void aNumberThatIsNoNumberIsNotSaved() throws Exception {
+        SettingsDialog d = open(MENU);
+        select(d, 3);
+        SwingUtilities.invokeAndWait(() -> find(page(d), InputField.class).get(2).setText("seven"));
+        DebugFlags.enabled = true;
+        try {
+            SwingUtilities.invokeAndWait(() -> buttons(d).get(0).doClick()); // cancel, then OK: refused, so no reset
+        } finally {
+            DebugFlags.enabled = false;
+        }
+        closed(d);
+        assertEquals(0, (int) SessionState.inputNumberOption().getValue());
     }
 
     @Test
