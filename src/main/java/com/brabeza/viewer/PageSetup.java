@@ -93,7 +93,13 @@ public class PageSetup {
       SAXBuilder builder = new SAXBuilder();
       builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
       builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-      Document doc = builder.build(is);
+      Document doc;
+      try {
+        doc = builder.build(is);
+      }
+      finally {
+        if (null != fw) fw.close();
+      }
       Element root = doc.getRootElement();
       List l = root.getChildren(strings[18]);
       parse:
@@ -1035,6 +1041,24 @@ public class PageSetup {
     this.pageOrder = this.snapshot.getPageOrder();
     this.printBackground = this.snapshot.isPrintBackground();
     this.showFrame = this.snapshot.isShowFrame();
+
+    SessionState.scaleModeSetting().setText(this.scaleMode);
+    SessionState.scalePercentSetting().setValue(this.scalePercent);
+    SessionState.pagesWideSetting().setValue(this.pagesWide);
+    SessionState.pagesTallSetting().setValue(this.pagesTall);
+    SessionState.showFrameSetting().setValue(this.showFrame);
+    SessionState.pageOrderSetting().setText(this.pageOrder);
+    SessionState.printBackgroundSetting().setValue(this.printBackground);
+
+    SessionState.paperWidthSetting().setValue(this.paperWidth);
+    SessionState.paperHeightSetting().setValue(this.paperHeight);
+    SessionState.leftMarginSetting().setValue(this.leftMargin);
+    SessionState.topMarginSetting().setValue(this.topMargin);
+    SessionState.printableWidthSetting().setValue(this.printableWidth);
+    SessionState.printableHeightSetting().setValue(this.printableHeight);
+
+    SessionState.selectionSetting().setValue(this.snapshot.getSelection());
+    SessionState.paperIndexSetting().setValue(this.paperIndex);
 
     hideDialog();
   }

@@ -101,8 +101,10 @@ public class PageSetupTest {
         open(null, null);
         String shown = setup.leftField.getText();
         open(setup.leftField, "3");
+        press(PreviewListener.class); // the preview stores the typed settings; cancel takes them back
         press(CancelListener.class);
         assertFalse(dialog().isVisible());
+        assertEquals(before, SessionState.leftMarginSetting().getValue(), 0.001);
         open(setup.leftField, "4");
         onEdt(() -> dialog().dispatchEvent(new WindowEvent(dialog(), WindowEvent.WINDOW_CLOSING)));
         assertFalse(dialog().isVisible());
