@@ -109,7 +109,7 @@ public class DateFormats {
         formats.put(idEeeDd, new DateFormatSet(eeeDd, eeeDd, idEeeDd));
 
         formats.put(idDdMmYyyy, new DateFormatSet(dMmYyyyHhMmLong, dMmYyyyHhMmShort, idDdMmYyyy));
-        formats.put(idYyyyMmDd, new DateFormatSet(dMmYyyyHhMmLong, dMmYyyyHhMmShort, idDdMmYyyy));
+        formats.put(idYyyyMmDd, new DateFormatSet(yyyyMmDdHhMm, yyyyMmDdHhMm, idYyyyMmDd));
     }
 
     //default format

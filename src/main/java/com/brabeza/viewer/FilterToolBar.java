@@ -364,7 +364,10 @@ public class FilterToolBar extends JToolBar
             {
                 DatePicker.show(SPVFrame.mainFrame, PickerMode.DATE);
                 if(DatePicker.getResult() != 1)
+                {
+                    dateBox.setSelectedIndex(dateSelectionIndex);
                     return;
+                }
                 Date date = DatePicker.getDate();
                 if(date != null)
                     list = Criterion.onDate(date);
@@ -372,8 +375,12 @@ public class FilterToolBar extends JToolBar
             if(s1.equals(customRangeExclusiveLabel))
             {
                 RangePicker.show(SPVFrame.mainFrame);
-                if(1 == RangePicker.getResult())
-                    list = Criterion.customExclusiveRange(RangePicker.getStart(), RangePicker.getEnd());
+                if(1 != RangePicker.getResult())
+                {
+                    dateBox.setSelectedIndex(dateSelectionIndex);
+                    return;
+                }
+                list = Criterion.customExclusiveRange(RangePicker.getStart(), RangePicker.getEnd());
             } else
             if(s1.equals(last24HoursLabel))
                 list = Criterion.last24Hours();

@@ -21,24 +21,27 @@ class SearchAction extends AbstractAction {
         if (null == SPVFrame.getSource()) { ErrorLogger.report(messageKey); return; }
 
         SPVFrame.beginWait();
-        String vText = SPVFrame.getMain().searchField.getText();
+        try {
+            String vText = SPVFrame.getMain().searchField.getText();
 
-        if (vText.length() > 0) {
-            vText = vText.replace(',', ' ');
-            vText = vText.replace('"', ' ');
-            vText = vText.trim();
+            if (vText.length() > 0) {
+                vText = vText.replace(',', ' ');
+                vText = vText.replace('"', ' ');
+                vText = vText.trim();
 
-            int searchRange = SPVFrame.getMain().searchScope.getSelectedIndex();
-            SPVFrame.applyOptions(SPVFrame.getSource().getOptions());
+                int searchRange = SPVFrame.getMain().searchScope.getSelectedIndex();
+                SPVFrame.applyOptions(SPVFrame.getSource().getOptions());
 
-            String tag = SessionState.getInstance().getTag();
-            Vector results = SPVFrame.getSearcher().search(vText, searchRange, DateFormats.fromTag(tag), SPVFrame.getSource());
-            if (results.size() != 0) {
-                SPVFrame.dispatch(7, new ResultList(results, 0, -1));
-                if (Messages.debugFlag != 0) ErrorLogger.report(messageKey);
-            } else ErrorLogger.report(messageKey);
+                String tag = SessionState.getInstance().getTag();
+                Vector results = SPVFrame.getSearcher().search(vText, searchRange, DateFormats.fromTag(tag), SPVFrame.getSource());
+                if (results.size() != 0) {
+                    SPVFrame.dispatch(7, new ResultList(results, 0, -1));
+                    if (Messages.debugFlag != 0) ErrorLogger.report(messageKey);
+                } else ErrorLogger.report(messageKey);
+            }
+        } finally {
+            SPVFrame.endWait();
         }
-        SPVFrame.endWait();
     }
 
     // XOR-decodes the given characters with a repeating five-value key

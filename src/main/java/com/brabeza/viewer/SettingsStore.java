@@ -278,7 +278,9 @@ public class SettingsStore {
         oldfile.renameTo(file);
       }
     }
-    settings.load(new FileInputStream(filePath));
+    try (FileInputStream in = new FileInputStream(filePath)) {
+      settings.load(in);
+    }
   }
 
   private static String stripSpaces(String name) {
