@@ -987,26 +987,32 @@ public class PageSetup {
     }
 
     if (result == 0) {
-      SessionState.scaleModeSetting().setText(this.scaleMode);
-      SessionState.scalePercentSetting().setValue(this.scalePercent);
-      SessionState.pagesWideSetting().setValue(this.pagesWide);
-      SessionState.pagesTallSetting().setValue(this.pagesTall);
-      SessionState.showFrameSetting().setValue(this.showFrame);
-      SessionState.pageOrderSetting().setText(this.pageOrder);
-      SessionState.printBackgroundSetting().setValue(this.printBackground);
-
-      SessionState.paperWidthSetting().setValue(this.paperWidth);
-      SessionState.paperHeightSetting().setValue(this.paperHeight);
-      SessionState.leftMarginSetting().setValue(this.leftMargin);
-      SessionState.topMarginSetting().setValue(this.topMargin);
-      SessionState.printableWidthSetting().setValue(this.printableWidth);
-      SessionState.printableHeightSetting().setValue(this.printableHeight);
-
-      SessionState.selectionSetting().setValue(this.selection);
-      SessionState.paperIndexSetting().setValue(index);
+      storeSettings(index);
     }
 
     return result;
+  }
+
+
+  // puts the dialog's values in the session settings; index is the paper box's choice
+  private void storeSettings(int index) {
+    SessionState.scaleModeSetting().setText(this.scaleMode);
+    SessionState.scalePercentSetting().setValue(this.scalePercent);
+    SessionState.pagesWideSetting().setValue(this.pagesWide);
+    SessionState.pagesTallSetting().setValue(this.pagesTall);
+    SessionState.showFrameSetting().setValue(this.showFrame);
+    SessionState.pageOrderSetting().setText(this.pageOrder);
+    SessionState.printBackgroundSetting().setValue(this.printBackground);
+
+    SessionState.paperWidthSetting().setValue(this.paperWidth);
+    SessionState.paperHeightSetting().setValue(this.paperHeight);
+    SessionState.leftMarginSetting().setValue(this.leftMargin);
+    SessionState.topMarginSetting().setValue(this.topMargin);
+    SessionState.printableWidthSetting().setValue(this.printableWidth);
+    SessionState.printableHeightSetting().setValue(this.printableHeight);
+
+    SessionState.selectionSetting().setValue(this.selection);
+    SessionState.paperIndexSetting().setValue(index);
   }
 
 
@@ -1041,24 +1047,9 @@ public class PageSetup {
     this.pageOrder = this.snapshot.getPageOrder();
     this.printBackground = this.snapshot.isPrintBackground();
     this.showFrame = this.snapshot.isShowFrame();
+    this.selection = this.snapshot.getSelection();
 
-    SessionState.scaleModeSetting().setText(this.scaleMode);
-    SessionState.scalePercentSetting().setValue(this.scalePercent);
-    SessionState.pagesWideSetting().setValue(this.pagesWide);
-    SessionState.pagesTallSetting().setValue(this.pagesTall);
-    SessionState.showFrameSetting().setValue(this.showFrame);
-    SessionState.pageOrderSetting().setText(this.pageOrder);
-    SessionState.printBackgroundSetting().setValue(this.printBackground);
-
-    SessionState.paperWidthSetting().setValue(this.paperWidth);
-    SessionState.paperHeightSetting().setValue(this.paperHeight);
-    SessionState.leftMarginSetting().setValue(this.leftMargin);
-    SessionState.topMarginSetting().setValue(this.topMargin);
-    SessionState.printableWidthSetting().setValue(this.printableWidth);
-    SessionState.printableHeightSetting().setValue(this.printableHeight);
-
-    SessionState.selectionSetting().setValue(this.snapshot.getSelection());
-    SessionState.paperIndexSetting().setValue(this.paperIndex);
+    storeSettings(this.paperIndex);
 
     hideDialog();
   }
