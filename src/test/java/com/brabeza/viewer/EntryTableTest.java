@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import com.brabeza.EntryTarget;
 
-/** Issue 4: the table's click rule and double-click actions, through TableCellActions as the table calls it. */
+/** The table's click rule and double-click actions, through TableCellActions as the table calls it. */
 public class EntryTableTest {
     @BeforeClass
     public static void start() throws Exception {

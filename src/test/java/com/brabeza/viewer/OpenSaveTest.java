@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import com.brabeza.EntryTarget;
 
-/** Issue 3: open a document, save it under another name, open the saved file; a missing file. */
+/** Open a document, save it under another name, open the saved file; a missing file. */
 public class OpenSaveTest {
     static JFileChooser waitForChooser() throws InterruptedException {
         for (int i = 0; i < 100; i++) {

@@ -9,7 +9,7 @@ import javax.swing.text.Highlighter;
 
 import org.junit.Test;
 
-/** Issue 6: search through SearchAction as the search button calls it. */
+/** Search through SearchAction as the search button calls it. */
 public class SearchTest {
     private static void search(String text) throws Exception {
         SwingUtilities.invokeAndWait(() -> {

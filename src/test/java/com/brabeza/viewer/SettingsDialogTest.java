@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 7: the settings dialog from the Tools menu, its pages, the password field, its buttons, reset. */
+/** The settings dialog from the Tools menu, its pages, the password field, its buttons, reset. */
 public class SettingsDialogTest {
     @BeforeClass
     public static void start() throws Exception {

@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Issue 2: every given class loads, and the start builds and shows the main window. */
+/** Every given class loads, and the start builds and shows the main window. */
 public class StartTest {
     private static final String[] GIVEN = {"AppEnvironment", "ColorHighlighter", "CopyDiagnosticsAction",
         "DateFormats", "FilterToolBar", "HelpAction", "IconPickerDialog", "Messages", "OpenFileChooserAction",
