@@ -9,6 +9,7 @@ import com.brabeza.ResourceEntry;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -38,7 +39,7 @@ public class FilterToolBar extends JToolBar
     private int dateSelectionIndex = 0;
     private boolean visible = false;
     FilterHelper helper;
-    LinkedList<Criterion> timeRanges = null;
+    LinkedList<Criterion> anyValueCriteria = null;
     ParamSetting currentFilter = null;
     private boolean updating = false;
     private Action levelAction = null;
@@ -64,7 +65,7 @@ public class FilterToolBar extends JToolBar
     private void updateCriterion(FilterField field, LinkedList<Criterion> list)
     {
         if(null == list)
-            list = timeRanges;
+            list = anyValueCriteria;
         String str = SPVFrame.getProject().formatCriteria(list);
         filterValues.set(field.ordinal(), str);
         if(updating)
@@ -102,58 +103,58 @@ public class FilterToolBar extends JToolBar
         statusBox.setMaximumSize(statusBox.getPreferredSize());
         add(statusBox);
         addSeparator();
-        Vector<String> stypes = new Vector<String>();
-        stypes.addElement(anyTypeLabel);
-        stypes.addElement(typeOption1);
-        stypes.addElement(typeOption3);
-        stypes.addElement(typeOption2);
-        typeBox = new JComboBox(stypes);
+        Vector<String> types = new Vector<String>();
+        types.addElement(anyTypeLabel);
+        types.addElement(typeOption1);
+        types.addElement(typeOption3);
+        types.addElement(typeOption2);
+        typeBox = new JComboBox(types);
         typeBox.setMaximumSize(typeBox.getPreferredSize());
         add(typeBox);
         addSeparator();
-        Vector<String> sdate = new Vector<String>();
-        sdate.addElement(anyDateLabel);
-        sdate.addElement(todayDistinctLabel);
-        sdate.addElement(customRangeLabel);
-        sdate.addElement(thisWeekLabel);
-        sdate.addElement(thisWeekExclusiveLabel);
-        sdate.addElement(thisMonthLabel);
-        sdate.addElement(thisMonthExclusiveLabel);
-        sdate.addElement(specificDateLabel);
-        sdate.addElement(last24HoursLabel);
-        sdate.addElement(last7DaysLabel);
-        sdate.addElement(last30DaysLabel);
-        sdate.addElement(last90DaysLabel);
-        sdate.addElement(last365DaysLabel);
+        Vector<String> dateChoices = new Vector<String>();
+        dateChoices.addElement(anyDateLabel);
+        dateChoices.addElement(todayDistinctLabel);
+        dateChoices.addElement(customRangeLabel);
+        dateChoices.addElement(thisWeekLabel);
+        dateChoices.addElement(thisWeekExclusiveLabel);
+        dateChoices.addElement(thisMonthLabel);
+        dateChoices.addElement(thisMonthExclusiveLabel);
+        dateChoices.addElement(specificDateLabel);
+        dateChoices.addElement(last24HoursLabel);
+        dateChoices.addElement(last7DaysLabel);
+        dateChoices.addElement(last30DaysLabel);
+        dateChoices.addElement(last90DaysLabel);
+        dateChoices.addElement(last365DaysLabel);
         if(!visible)
         {
-            sdate.addElement(todayLabel);
-            sdate.addElement(todayExclusiveLabel);
-            sdate.addElement(thisQuarterLabel);
-            sdate.addElement(thisQuarterExclusiveLabel);
-            sdate.addElement(thisYearLabel);
-            sdate.addElement(thisYearExclusiveLabel);
-            sdate.addElement(thisWeekDistinctLabel);
-            sdate.addElement(thisMonthDistinctLabel);
-            sdate.addElement(thisQuarterDistinctLabel);
-            sdate.addElement(thisYearDistinctLabel);
+            dateChoices.addElement(todayLabel);
+            dateChoices.addElement(todayExclusiveLabel);
+            dateChoices.addElement(thisQuarterLabel);
+            dateChoices.addElement(thisQuarterExclusiveLabel);
+            dateChoices.addElement(thisYearLabel);
+            dateChoices.addElement(thisYearExclusiveLabel);
+            dateChoices.addElement(thisWeekDistinctLabel);
+            dateChoices.addElement(thisMonthDistinctLabel);
+            dateChoices.addElement(thisQuarterDistinctLabel);
+            dateChoices.addElement(thisYearDistinctLabel);
         }
-        dateBox = new JComboBox(sdate);
+        dateBox = new JComboBox(dateChoices);
         dateBox.setMaximumSize(dateBox.getPreferredSize());
         add(dateBox);
         addSeparator();
-        timeRanges = new LinkedList();
-        timeRanges.add(new Criterion(0, Operator.IS_ANY_VALUE, null, null, true));
-        Vector<String> slevel = new Vector<String>();
-        slevel.addElement(anyLevelLabel);
-        slevel.addElement(noLevelLabel);
-        levelBox = new JComboBox(slevel);
+        anyValueCriteria = new LinkedList();
+        anyValueCriteria.add(new Criterion(0, Operator.IS_ANY_VALUE, null, null, true));
+        Vector<String> levels = new Vector<String>();
+        levels.addElement(anyLevelLabel);
+        levels.addElement(noLevelLabel);
+        levelBox = new JComboBox(levels);
         levelBox.setMaximumSize(new Dimension((int)levelBox.getPreferredSize().getWidth(), (int)levelBox.getPreferredSize().getHeight()));
         add(levelBox);
         addSeparator();
-        Vector<String> sresource = new Vector<String>();
-        sresource.addElement(anyResourceLabel);
-        resourceBox = new JComboBox(sresource);
+        Vector<String> resourceChoices = new Vector<String>();
+        resourceChoices.addElement(anyResourceLabel);
+        resourceBox = new JComboBox(resourceChoices);
         resourceBox.setMaximumSize(new Dimension(200, (int)resourceBox.getPreferredSize().getHeight()));
         add(resourceBox);
         addSeparator();
@@ -189,63 +190,62 @@ public class FilterToolBar extends JToolBar
         return AppEnvironment.isFilterEnabled();
     }
 
-    public void applyDateSelection(String s, GregorianCalendar gregoriancalendar)
+    public void applyDateSelection(String selection, GregorianCalendar reference)
     {
-        boolean flag = debugFlag;
-        String s1 = s;
-        if(s1.equals(""))
-            s1 = (String)dateBox.getSelectedItem();
-        GregorianCalendar datetime = new GregorianCalendar();
-        boolean flag1 = false;
-        if(null == gregoriancalendar)
+        boolean isDebug = debugFlag;
+        String choice = selection;
+        if(choice.equals(""))
+            choice = (String)dateBox.getSelectedItem();
+        GregorianCalendar day = new GregorianCalendar();
+        boolean fixed = false;
+        if(null == reference)
         {
-            datetime.setTimeInMillis(System.currentTimeMillis());
-            if(flag)
+            day.setTimeInMillis(System.currentTimeMillis());
+            if(isDebug)
             {
-                datetime.setTimeInMillis(gregoriancalendar.getTimeInMillis());
-                flag1 = true;
+                day.setTimeInMillis(reference.getTimeInMillis());
+                fixed = true;
             }
         } else
         {
-            datetime.setTimeInMillis(gregoriancalendar.getTimeInMillis());
-            flag1 = true;
+            day.setTimeInMillis(reference.getTimeInMillis());
+            fixed = true;
         }
-        GregorianCalendar datetime1 = (GregorianCalendar)datetime.clone();
-        DateUtils.truncate(datetime1, false);
-        GregorianCalendar datetime2 = (GregorianCalendar)datetime1.clone();
-        DateUtils.truncate(datetime2, false);
-        datetime2.add(6, 1);
-        datetime2.add(13, -1);
-        datetime.setFirstDayOfWeek(SPVFrame.getProject().getFirstDayOfWeek());
-        int i = (datetime.get(7) - datetime.getFirstDayOfWeek() + 7) % 7;
-        GregorianCalendar datetime3 = (GregorianCalendar)datetime.clone();
-        datetime3.add(5, -i);
-        DateUtils.truncate(datetime3, false);
-        GregorianCalendar datetime4 = (GregorianCalendar)datetime3.clone();
-        datetime4.add(5, 7);
-        datetime4.add(13, -1);
-        GregorianCalendar datetime5 = (GregorianCalendar)datetime.clone();
-        DateUtils.truncate(datetime5, true);
-        GregorianCalendar datetime6 = (GregorianCalendar)datetime5.clone();
-        datetime6.add(2, 1);
-        datetime6.add(13, -1);
-        int j = datetime.get(2);
-        j = DateUtils.quarterOf(j);
-        GregorianCalendar datetime7 = (GregorianCalendar)datetime.clone();
-        datetime7.set(2, 3 * j - 3);
-        DateUtils.truncate(datetime7, true);
-        GregorianCalendar datetime8 = (GregorianCalendar)datetime7.clone();
-        datetime8.add(2, 3);
-        datetime8.add(13, -1);
-        GregorianCalendar datetime9 = (GregorianCalendar)datetime.clone();
-        DateUtils.truncate(datetime9, true);
-        datetime9.set(2, 0);
-        GregorianCalendar datetime10 = (GregorianCalendar)datetime9.clone();
-        datetime10.add(1, 1);
-        datetime10.add(13, -1);
+        GregorianCalendar dayStart = (GregorianCalendar)day.clone();
+        DateUtils.truncate(dayStart, false);
+        GregorianCalendar dayEnd = (GregorianCalendar)dayStart.clone();
+        DateUtils.truncate(dayEnd, false);
+        dayEnd.add(Calendar.DAY_OF_YEAR, 1);
+        dayEnd.add(Calendar.SECOND, -1);
+        day.setFirstDayOfWeek(SPVFrame.getProject().getFirstDayOfWeek());
+        int daysIntoWeek = (day.get(Calendar.DAY_OF_WEEK) - day.getFirstDayOfWeek() + 7) % 7;
+        GregorianCalendar weekStart = (GregorianCalendar)day.clone();
+        weekStart.add(Calendar.DATE, -daysIntoWeek);
+        DateUtils.truncate(weekStart, false);
+        GregorianCalendar weekEnd = (GregorianCalendar)weekStart.clone();
+        weekEnd.add(Calendar.DATE, 7);
+        weekEnd.add(Calendar.SECOND, -1);
+        GregorianCalendar monthStart = (GregorianCalendar)day.clone();
+        DateUtils.truncate(monthStart, true);
+        GregorianCalendar monthEnd = (GregorianCalendar)monthStart.clone();
+        monthEnd.add(Calendar.MONTH, 1);
+        monthEnd.add(Calendar.SECOND, -1);
+        int quarter = DateUtils.quarterOf(day.get(Calendar.MONTH));
+        GregorianCalendar quarterStart = (GregorianCalendar)day.clone();
+        quarterStart.set(Calendar.MONTH, 3 * quarter - 3);
+        DateUtils.truncate(quarterStart, true);
+        GregorianCalendar quarterEnd = (GregorianCalendar)quarterStart.clone();
+        quarterEnd.add(Calendar.MONTH, 3);
+        quarterEnd.add(Calendar.SECOND, -1);
+        GregorianCalendar yearStart = (GregorianCalendar)day.clone();
+        DateUtils.truncate(yearStart, true);
+        yearStart.set(Calendar.MONTH, 0);
+        GregorianCalendar yearEnd = (GregorianCalendar)yearStart.clone();
+        yearEnd.add(Calendar.YEAR, 1);
+        yearEnd.add(Calendar.SECOND, -1);
         LinkedList<Criterion> list = null;
-        if(!s1.equals(anyDateLabel) || flag)
-            if(s1.equals(customRangeLabel))
+        if(!choice.equals(anyDateLabel) || isDebug)
+            if(choice.equals(customRangeLabel))
             {
                 RangePicker.show(SPVFrame.mainFrame);
                 if(1 != RangePicker.getResult())
@@ -255,112 +255,112 @@ public class FilterToolBar extends JToolBar
                 }
                 list = Criterion.customRange(RangePicker.getStart(), RangePicker.getEnd());
             } else
-            if(s1.equals(todayLabel))
+            if(choice.equals(todayLabel))
             {
-                if(flag1)
-                    list = Criterion.fixedRange(datetime1.getTime(), datetime2.getTime(), true);
+                if(fixed)
+                    list = Criterion.fixedRange(dayStart.getTime(), dayEnd.getTime(), true);
                 else
-                    list = Criterion.relativeRange(2, datetime1.getTime(), datetime2.getTime());
+                    list = Criterion.relativeRange(2, dayStart.getTime(), dayEnd.getTime());
             } else
-            if(s1.equals(thisWeekLabel))
+            if(choice.equals(thisWeekLabel))
             {
-                if(flag1)
-                    list = Criterion.fixedRange(datetime3.getTime(), datetime4.getTime(), true);
+                if(fixed)
+                    list = Criterion.fixedRange(weekStart.getTime(), weekEnd.getTime(), true);
                 else
-                    list = Criterion.relativeRange(2, datetime3.getTime(), datetime4.getTime());
+                    list = Criterion.relativeRange(2, weekStart.getTime(), weekEnd.getTime());
             } else
-            if(s1.equals(thisMonthLabel))
+            if(choice.equals(thisMonthLabel))
             {
-                if(flag1)
-                    list = Criterion.fixedRange(datetime5.getTime(), datetime6.getTime(), true);
+                if(fixed)
+                    list = Criterion.fixedRange(monthStart.getTime(), monthEnd.getTime(), true);
                 else
-                    list = Criterion.relativeRange(2, datetime5.getTime(), datetime6.getTime());
+                    list = Criterion.relativeRange(2, monthStart.getTime(), monthEnd.getTime());
             } else
-            if(s1.equals(thisQuarterLabel))
+            if(choice.equals(thisQuarterLabel))
             {
-                if(flag1)
-                    list = Criterion.fixedRange(datetime7.getTime(), datetime8.getTime(), true);
+                if(fixed)
+                    list = Criterion.fixedRange(quarterStart.getTime(), quarterEnd.getTime(), true);
                 else
-                    list = Criterion.relativeRange(2, datetime7.getTime(), datetime8.getTime());
+                    list = Criterion.relativeRange(2, quarterStart.getTime(), quarterEnd.getTime());
             } else
-            if(s1.equals(thisYearLabel))
+            if(choice.equals(thisYearLabel))
             {
-                if(flag1)
-                    list = Criterion.fixedRange(datetime9.getTime(), datetime10.getTime(), true);
+                if(fixed)
+                    list = Criterion.fixedRange(yearStart.getTime(), yearEnd.getTime(), true);
                 else
-                    list = Criterion.relativeRange(2, datetime9.getTime(), datetime10.getTime());
+                    list = Criterion.relativeRange(2, yearStart.getTime(), yearEnd.getTime());
             } else
-            if(s1.equals(todayExclusiveLabel))
+            if(choice.equals(todayExclusiveLabel))
             {
-                if(flag1)
-                    list = Criterion.fixedRange(datetime1.getTime(), datetime2.getTime(), false);
+                if(fixed)
+                    list = Criterion.fixedRange(dayStart.getTime(), dayEnd.getTime(), false);
                 else
-                    list = Criterion.relativeRange(3, datetime1.getTime(), datetime2.getTime());
+                    list = Criterion.relativeRange(3, dayStart.getTime(), dayEnd.getTime());
             } else
-            if(s1.equals(thisWeekExclusiveLabel))
+            if(choice.equals(thisWeekExclusiveLabel))
             {
-                if(flag1)
-                    list = Criterion.fixedRange(datetime3.getTime(), datetime4.getTime(), false);
+                if(fixed)
+                    list = Criterion.fixedRange(weekStart.getTime(), weekEnd.getTime(), false);
                 else
-                    list = Criterion.relativeRange(3, datetime3.getTime(), datetime4.getTime());
+                    list = Criterion.relativeRange(3, weekStart.getTime(), weekEnd.getTime());
             } else
-            if(s1.equals(thisMonthExclusiveLabel))
+            if(choice.equals(thisMonthExclusiveLabel))
             {
-                if(flag1)
-                    list = Criterion.fixedRange(datetime5.getTime(), datetime6.getTime(), false);
+                if(fixed)
+                    list = Criterion.fixedRange(monthStart.getTime(), monthEnd.getTime(), false);
                 else
-                    list = Criterion.relativeRange(3, datetime5.getTime(), datetime6.getTime());
+                    list = Criterion.relativeRange(3, monthStart.getTime(), monthEnd.getTime());
             } else
-            if(s1.equals(thisQuarterExclusiveLabel))
+            if(choice.equals(thisQuarterExclusiveLabel))
             {
-                if(flag1)
-                    list = Criterion.fixedRange(datetime7.getTime(), datetime8.getTime(), false);
+                if(fixed)
+                    list = Criterion.fixedRange(quarterStart.getTime(), quarterEnd.getTime(), false);
                 else
-                    list = Criterion.relativeRange(3, datetime7.getTime(), datetime8.getTime());
+                    list = Criterion.relativeRange(3, quarterStart.getTime(), quarterEnd.getTime());
             } else
-            if(s1.equals(thisYearExclusiveLabel))
+            if(choice.equals(thisYearExclusiveLabel))
             {
-                if(flag1)
-                    list = Criterion.fixedRange(datetime9.getTime(), datetime10.getTime(), false);
+                if(fixed)
+                    list = Criterion.fixedRange(yearStart.getTime(), yearEnd.getTime(), false);
                 else
-                    list = Criterion.relativeRange(3, datetime9.getTime(), datetime10.getTime());
+                    list = Criterion.relativeRange(3, yearStart.getTime(), yearEnd.getTime());
             } else
-            if(s1.equals(todayDistinctLabel))
+            if(choice.equals(todayDistinctLabel))
             {
-                if(flag1)
-                    list = Criterion.fixedDistinctRange(datetime1.getTime(), datetime2.getTime());
+                if(fixed)
+                    list = Criterion.fixedDistinctRange(dayStart.getTime(), dayEnd.getTime());
                 else
-                    list = Criterion.relativeDistinctRange(datetime1.getTime(), datetime2.getTime());
+                    list = Criterion.relativeDistinctRange(dayStart.getTime(), dayEnd.getTime());
             } else
-            if(s1.equals(thisWeekDistinctLabel))
+            if(choice.equals(thisWeekDistinctLabel))
             {
-                if(flag1)
-                    list = Criterion.fixedDistinctRange(datetime3.getTime(), datetime4.getTime());
+                if(fixed)
+                    list = Criterion.fixedDistinctRange(weekStart.getTime(), weekEnd.getTime());
                 else
-                    list = Criterion.relativeDistinctRange(datetime3.getTime(), datetime4.getTime());
+                    list = Criterion.relativeDistinctRange(weekStart.getTime(), weekEnd.getTime());
             } else
-            if(s1.equals(thisMonthDistinctLabel))
+            if(choice.equals(thisMonthDistinctLabel))
             {
-                if(flag1)
-                    list = Criterion.fixedDistinctRange(datetime5.getTime(), datetime6.getTime());
+                if(fixed)
+                    list = Criterion.fixedDistinctRange(monthStart.getTime(), monthEnd.getTime());
                 else
-                    list = Criterion.relativeDistinctRange(datetime5.getTime(), datetime6.getTime());
+                    list = Criterion.relativeDistinctRange(monthStart.getTime(), monthEnd.getTime());
             } else
-            if(s1.equals(thisQuarterDistinctLabel))
+            if(choice.equals(thisQuarterDistinctLabel))
             {
-                if(flag1)
-                    list = Criterion.fixedDistinctRange(datetime7.getTime(), datetime8.getTime());
+                if(fixed)
+                    list = Criterion.fixedDistinctRange(quarterStart.getTime(), quarterEnd.getTime());
                 else
-                    list = Criterion.relativeDistinctRange(datetime7.getTime(), datetime8.getTime());
+                    list = Criterion.relativeDistinctRange(quarterStart.getTime(), quarterEnd.getTime());
             } else
-            if(s1.equals(thisYearDistinctLabel))
+            if(choice.equals(thisYearDistinctLabel))
             {
-                if(flag1)
-                    list = Criterion.fixedDistinctRange(datetime9.getTime(), datetime10.getTime());
+                if(fixed)
+                    list = Criterion.fixedDistinctRange(yearStart.getTime(), yearEnd.getTime());
                 else
-                    list = Criterion.relativeDistinctRange(datetime9.getTime(), datetime10.getTime());
+                    list = Criterion.relativeDistinctRange(yearStart.getTime(), yearEnd.getTime());
             } else
-            if(s1.equals(specificDateLabel))
+            if(choice.equals(specificDateLabel))
             {
                 DatePicker.show(SPVFrame.mainFrame, PickerMode.DATE);
                 if(DatePicker.getResult() != 1)
@@ -372,7 +372,7 @@ public class FilterToolBar extends JToolBar
                 if(date != null)
                     list = Criterion.onDate(date);
             } else
-            if(s1.equals(customRangeExclusiveLabel))
+            if(choice.equals(customRangeExclusiveLabel))
             {
                 RangePicker.show(SPVFrame.mainFrame);
                 if(1 != RangePicker.getResult())
@@ -382,22 +382,22 @@ public class FilterToolBar extends JToolBar
                 }
                 list = Criterion.customExclusiveRange(RangePicker.getStart(), RangePicker.getEnd());
             } else
-            if(s1.equals(last24HoursLabel))
+            if(choice.equals(last24HoursLabel))
                 list = Criterion.last24Hours();
             else
-            if(s1.equals(last7DaysLabel))
+            if(choice.equals(last7DaysLabel))
                 list = Criterion.last7Days();
             else
-            if(s1.equals(last30DaysLabel))
+            if(choice.equals(last30DaysLabel))
                 list = Criterion.last30Days();
             else
-            if(s1.equals(last90DaysLabel))
+            if(choice.equals(last90DaysLabel))
                 list = Criterion.last90Days();
             else
-            if(s1.equals(last365DaysLabel))
+            if(choice.equals(last365DaysLabel))
                 list = Criterion.last365Days();
             else
-            if(s1.equals(allTimeLabel))
+            if(choice.equals(allTimeLabel))
                 list = Criterion.allTime();
         dateSelectionIndex = dateBox.getSelectedIndex();
         updateCriterion(FilterField.DATE, list);
@@ -435,24 +435,23 @@ public class FilterToolBar extends JToolBar
     }
 
     @Override
-    public void setEnabled(boolean flag)
+    public void setEnabled(boolean enabled)
     {
-        boolean flag1 = debugFlag;
-        Component acomponent[] = getComponents();
-        Component acomponent1[] = acomponent;
-        int i = acomponent1.length;
-        int j = 0;
+        boolean isDebug = debugFlag;
+        Component components[] = getComponents();
+        int count = components.length;
+        int index = 0;
         do
         {
-            if(j >= i)
+            if(index >= count)
                 break;
-            Component component = acomponent1[j];
-            component.setEnabled(flag);
-            j++;
-            if(flag1)
+            Component component = components[index];
+            component.setEnabled(enabled);
+            index++;
+            if(isDebug)
                 return;
-        } while(!flag1);
-        super.setEnabled(flag);
+        } while(!isDebug);
+        super.setEnabled(enabled);
     }
 
     public void resetFilters()
@@ -470,13 +469,13 @@ public class FilterToolBar extends JToolBar
         return filterValues;
     }
 
-    private LinkedList<Criterion> parseDateRange(String s)
+    private LinkedList<Criterion> parseResource(String item)
     {
-        String s1 = Messages.lookupMessage(encodedLabels[0]) + " ";
-        if(s.startsWith(s1))
-            return Criterion.parse(s.substring(s1.length()), true, SPVFrame.getProject());
+        String groupPrefix = Messages.lookupMessage(encodedLabels[0]) + " ";
+        if(item.startsWith(groupPrefix))
+            return Criterion.parse(item.substring(groupPrefix.length()), true, SPVFrame.getProject());
         else
-            return Criterion.parse(s, false, SPVFrame.getProject());
+            return Criterion.parse(item, false, SPVFrame.getProject());
     }
 
     public ParamSetting getCurrentFilter()
@@ -494,11 +493,11 @@ public class FilterToolBar extends JToolBar
         filterValues.add(anyResourceLabel);
     }
 
-    public void setFilter(ParamSetting paramsetting)
+    public void setFilter(ParamSetting setting)
     {
         if(Guard.isActive())
             return;
-        currentFilter = paramsetting;
+        currentFilter = setting;
         updating = true;
         if(currentFilter.getValue().contains(Messages.lookupMessage(encodedLabels[2])))
         {
@@ -508,7 +507,7 @@ public class FilterToolBar extends JToolBar
         }
         applyList:
         {
-            if(paramsetting.isScalar())
+            if(setting.isScalar())
             {
                 getStatusBox().setSelectedIndex(0);
                 getTypeBox().setSelectedIndex(0);
@@ -518,14 +517,14 @@ public class FilterToolBar extends JToolBar
                 if(!debugFlag)
                     break applyList;
             }
-            ArrayList arraylist = paramsetting.getList();
-            getStatusBox().setSelectedItem(arraylist.get(FilterField.STATUS.ordinal()));
-            getTypeBox().setSelectedItem(arraylist.get(FilterField.TYPE.ordinal()));
-            getDateBox().setSelectedItem(arraylist.get(FilterField.DATE.ordinal()));
-            getLevelBox().setSelectedItem(arraylist.get(FilterField.LEVEL.ordinal()));
-            getResourceBox().setSelectedItem(arraylist.get(FilterField.RESOURCE.ordinal()));
+            ArrayList<String> values = setting.getList();
+            getStatusBox().setSelectedItem(values.get(FilterField.STATUS.ordinal()));
+            getTypeBox().setSelectedItem(values.get(FilterField.TYPE.ordinal()));
+            getDateBox().setSelectedItem(values.get(FilterField.DATE.ordinal()));
+            getLevelBox().setSelectedItem(values.get(FilterField.LEVEL.ordinal()));
+            getResourceBox().setSelectedItem(values.get(FilterField.RESOURCE.ordinal()));
             filterValues.clear();
-            filterValues.addAll(arraylist);
+            filterValues.addAll(values);
         }
         updating = false;
     }
@@ -533,30 +532,30 @@ public class FilterToolBar extends JToolBar
     public void initializeDefaults()
     {
         ProjectModel project = SPVFrame.getProject();
-        filterValues.set(FilterField.STATUS.ordinal(), project.formatCriteria(timeRanges));
-        filterValues.set(FilterField.TYPE.ordinal(), project.formatCriteria(timeRanges));
-        filterValues.set(FilterField.DATE.ordinal(), project.formatCriteria(timeRanges));
-        filterValues.set(FilterField.LEVEL.ordinal(), project.formatCriteria(timeRanges));
-        filterValues.set(FilterField.RESOURCE.ordinal(), project.formatCriteria(timeRanges));
+        filterValues.set(FilterField.STATUS.ordinal(), project.formatCriteria(anyValueCriteria));
+        filterValues.set(FilterField.TYPE.ordinal(), project.formatCriteria(anyValueCriteria));
+        filterValues.set(FilterField.DATE.ordinal(), project.formatCriteria(anyValueCriteria));
+        filterValues.set(FilterField.LEVEL.ordinal(), project.formatCriteria(anyValueCriteria));
+        filterValues.set(FilterField.RESOURCE.ordinal(), project.formatCriteria(anyValueCriteria));
     }
 
-    public void setLevelCount(int i)
+    public void setLevelCount(int count)
     {
-        populateLevels(i);
+        populateLevels(count);
         populateResources();
     }
 
-    private void populateLevels(int i)
+    private void populateLevels(int count)
     {
-        boolean flag = debugFlag;
+        boolean isDebug = debugFlag;
         JComboBox combo = getLevelBox();
         combo.removeAllItems();
         combo.addItem(anyLevelLabel);
         combo.addItem(noLevelLabel);
-        for(int j = 1; j <= i; j++)
+        for(int level = 1; level <= count; level++)
         {
-            combo.addItem(String.valueOf(j));
-            if(flag)
+            combo.addItem(String.valueOf(level));
+            if(isDebug)
                 break;
         }
 
@@ -564,60 +563,60 @@ public class FilterToolBar extends JToolBar
 
     private void populateResources()
     {
-        boolean flag = debugFlag;
-        LinkedList linkedlist;
+        boolean isDebug = debugFlag;
+        LinkedList<ResourceEntry> resources;
         try
         {
-            linkedlist = SPVFrame.getProject().getResources();
+            resources = SPVFrame.getProject().getResources();
         }
-        catch(OutOfMemoryError outofmemoryerror)
+        catch(OutOfMemoryError error)
         {
-            throw outofmemoryerror;
+            throw error;
         }
         catch(Exception exception)
         {
             ErrorLogger.error(encodedLabels[1]);
             return;
         }
-        LinkedList<String> linkedlist1 = new LinkedList<String>();
-        for(Iterator iterator = linkedlist.iterator(); iterator.hasNext();)
+        LinkedList<String> names = new LinkedList<String>();
+        for(Iterator<ResourceEntry> iterator = resources.iterator(); iterator.hasNext();)
         {
-            String s = ((ResourceEntry)iterator.next()).getName();
-            if(flag)
+            String name = iterator.next().getName();
+            if(isDebug)
                 break;
-            if(s != null && s.length() > 0)
-                linkedlist1.add(s);
+            if(name != null && name.length() > 0)
+                names.add(name);
         }
 
-        if(!flag)
-            Collections.sort(linkedlist1);
+        if(!isDebug)
+            Collections.sort(names);
         JComboBox combo = getResourceBox();
         combo.removeAllItems();
         combo.addItem(anyResourceLabel);
-        Iterator iterator1 = linkedlist1.iterator();
-        String s2;
+        Iterator<String> items = names.iterator();
+        String item;
         while(true)
         {
-            if(iterator1.hasNext())
+            if(items.hasNext())
             {
-                s2 = (String)iterator1.next();
-                if(flag)
+                item = items.next();
+                if(isDebug)
                     break;
-                combo.addItem(s2);
+                combo.addItem(item);
                 continue;
             }
-            s2 = Messages.lookupMessage(encodedLabels[0]) + " ";
+            item = Messages.lookupMessage(encodedLabels[0]) + " ";
             break;
         }
-        Set set = SPVFrame.getProject().getGroupNames();
-        iterator1 = set.iterator();
+        Set<String> groupNames = SPVFrame.getProject().getGroupNames();
+        items = groupNames.iterator();
         do
         {
-            if(!iterator1.hasNext())
+            if(!items.hasNext())
                 break;
-            String s3 = (String)iterator1.next();
-            combo.addItem(s2 + s3);
-        } while(!flag);
+            String group = items.next();
+            combo.addItem(item + group);
+        } while(!isDebug);
     }
 
     public void onOpen()
@@ -670,30 +669,28 @@ public class FilterToolBar extends JToolBar
         return toolBar.refreshing;
     }
 
-    static LinkedList parseDateRangeOf(FilterToolBar toolBar, String s)
+    static LinkedList parseResourceOf(FilterToolBar toolBar, String item)
     {
-        return toolBar.parseDateRange(s);
+        return toolBar.parseResource(item);
     }
 
     // First step of decoding an encoded literal: single characters get an extra XOR.
     private static char[] toCharArrayXor(String s)
     {
-        char ac[] = s.toCharArray();
-        char ac1[] = ac;
-        if(ac1.length < 2)
+        char chars[] = s.toCharArray();
+        if(chars.length < 2)
         {
-            char ac2[] = ac;
-            if(ac2.length != 0)
-                ac2[0] = (char)(ac2[0] ^ 0x18);
+            if(chars.length != 0)
+                chars[0] = (char)(chars[0] ^ 0x18);
         }
-        return ac;
+        return chars;
     }
 
     // Second step of decoding: XOR every character with a rotating five-value key.
-    private static String decodeString(char ac[])
+    private static String decodeString(char chars[])
     {
         int i = 0;
-        if(ac.length == 0)
+        if(chars.length == 0)
             return "";
         do
         {
@@ -720,10 +717,10 @@ public class FilterToolBar extends JToolBar
                 key = 24;
                 break;
             }
-            ac[i] = (char)(ac[i] ^ key);
+            chars[i] = (char)(chars[i] ^ key);
             i++;
-        } while(i < ac.length);
-        return (new String(ac)).intern();
+        } while(i < chars.length);
+        return (new String(chars)).intern();
     }
 
     public static final String anyStatusLabel;

@@ -22,7 +22,7 @@ public class ResourceActionListener extends AbstractAction
         Object item = toolBar.getResourceBox().getSelectedItem();
         LinkedList list = null;
         if(item != null && !item.equals(FilterToolBar.anyResourceLabel))
-            list = FilterToolBar.parseDateRangeOf(toolBar, item.toString());
+            list = FilterToolBar.parseResourceOf(toolBar, item.toString());
         FilterToolBar.applyCriterion(toolBar, FilterField.RESOURCE, list);
     }
 }
