@@ -21,6 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.WindowConstants;
 
 import org.jdom.Attribute;
 import org.jdom.Document;
@@ -75,9 +76,9 @@ public class PageSetup {
     int flag = BuildFlags.flag;
     presets = new ArrayList<>();
     try {
-      FileReader fw = null;
+      FileReader reader = null;
       try {
-        fw = new FileReader(dataPath);
+        reader = new FileReader(dataPath);
       }
       catch (FileNotFoundException e) {
         if (null != cachedPresets && cachedPresets.size() > 0) {
@@ -85,11 +86,11 @@ public class PageSetup {
           return presets;
         }
 
-        String strErr = dataPath + strings[23];
-        ErrorLogger.logError(strErr);
-        showError(strings[25], strErr);
+        String message = dataPath + strings[23];
+        ErrorLogger.logError(message);
+        showError(strings[25], message);
       }
-      InputSource is = new InputSource(fw);
+      InputSource is = new InputSource(reader);
       SAXBuilder builder = new SAXBuilder();
       builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
       builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
@@ -98,14 +99,14 @@ public class PageSetup {
         doc = builder.build(is);
       }
       finally {
-        if (null != fw) fw.close();
+        if (null != reader) reader.close();
       }
       Element root = doc.getRootElement();
-      List l = root.getChildren(strings[18]);
+      List papers = root.getChildren(strings[18]);
       parse:
       {
-        for (int i = 0, size = l.size(); i < size; i++) {
-          Element e = (Element) l.get(i);
+        for (int i = 0, size = papers.size(); i < size; i++) {
+          Element e = (Element) papers.get(i);
           Attribute label = e.getAttribute(strings[20]);
           if (flag != 0) break parse;
 
@@ -210,7 +211,7 @@ public class PageSetup {
     this.owner = parent;
     if (this.dialog == null) {
       this.dialog = new JFrame(Messages.lookupMessage(strings[17]));
-      this.dialog.setDefaultCloseOperation(2);
+      this.dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       this.dialog.setIconImage((new ImageIcon(AppEnvironment.getAppIcon())).getImage());
       this.dialog.addWindowListener(new DialogCloseListener(this));
       this.dialog.setContentPane(createContentPane());
@@ -220,10 +221,10 @@ public class PageSetup {
       double yLoc = SPVFrame.mainFrame.getLocation().getY() + offset;
       this.dialog.setLocation((int) xLoc, (int) yLoc);
 
-      double fsFix = AppEnvironment.isSupportedLocale() ? 1.2D : 1.0D;
-      int x = (int) (350.0F * AppEnvironment.getFontScale() * fsFix);
-      int y = (int) (290.0F * AppEnvironment.getFontScale());
-      this.dialog.setSize(x, y);
+      double widthFactor = AppEnvironment.isSupportedLocale() ? 1.2D : 1.0D;
+      int width = (int) (350.0F * AppEnvironment.getFontScale() * widthFactor);
+      int height = (int) (290.0F * AppEnvironment.getFontScale());
+      this.dialog.setSize(width, height);
     }
 
     loadSettings();
@@ -241,15 +242,15 @@ public class PageSetup {
 
   private Vector<String> buildPaperSizeNames() {
     int flag = BuildFlags.flag;
-    Vector v = new Vector();
+    Vector<String> names = new Vector<>();
     for (int i = 0, size = presets.size(); i < size; i++) {
       PaperPreset preset = presets.get(i);
-      if (flag != 0) return v;
-      v.add(preset.getName());
+      if (flag != 0) return names;
+      names.add(preset.getName());
       if (flag != 0) break;
     }
 
-    return v;
+    return names;
   }
 
 
@@ -262,7 +263,7 @@ public class PageSetup {
     JTabbedPane tabPane = new JTabbedPane();
 
     JPanel paperTab = new JPanel();
-    ButtonGroup paperGroup = new ButtonGroup();
+    ButtonGroup scalingGroup = new ButtonGroup();
     GridBagLayout pLayout = new GridBagLayout();
     GridBagConstraints pConstraints = new GridBagConstraints();
     paperTab.setLayout(pLayout);
@@ -320,7 +321,7 @@ public class PageSetup {
     paperTab.add(this.paperSizeBox);
 
     this.scaleButton = new JRadioButton(Messages.lookupMessage(strings[44]) + " ");
-    paperGroup.add(this.scaleButton);
+    scalingGroup.add(this.scaleButton);
     pConstraints.gridx = 1;
     pConstraints.gridy = 4;
     pConstraints.gridwidth = 1;
@@ -335,7 +336,7 @@ public class PageSetup {
 
     this.fitButton = new JRadioButton(Messages.lookupMessage(strings[30]));
     this.fitButton.setSelected(true);
-    paperGroup.add(this.fitButton);
+    scalingGroup.add(this.fitButton);
     pConstraints.gridx = 1;
     pConstraints.gridy = 5;
     pConstraints.gridwidth = 1;
@@ -627,50 +628,50 @@ public class PageSetup {
     evLayout.setConstraints(this.showFrameBox, evConstraints);
     sTab.add(this.showFrameBox);
 
-    JPanel mPanel = new JPanel();
-    GridBagLayout mLyt = new GridBagLayout();
-    GridBagConstraints mC = new GridBagConstraints();
-    mPanel.setLayout(mLyt);
+    JPanel pageOrderPanel = new JPanel();
+    GridBagLayout pageOrderLayout = new GridBagLayout();
+    GridBagConstraints pageOrderConstraints = new GridBagConstraints();
+    pageOrderPanel.setLayout(pageOrderLayout);
 
     JLabel pageOrderLabel = new JLabel(Messages.lookupMessage(strings[56]));
-    mC.gridx = 0;
-    mC.gridy = 0;
-    mC.gridwidth = 1;
-    mC.gridheight = 1;
-    mC.fill = 0;
-    mC.weightx = 0.0D;
-    mC.weighty = 0.0D;
-    mC.anchor = 17;
-    mLyt.setConstraints(pageOrderLabel, mC);
-    mPanel.add(pageOrderLabel);
+    pageOrderConstraints.gridx = 0;
+    pageOrderConstraints.gridy = 0;
+    pageOrderConstraints.gridwidth = 1;
+    pageOrderConstraints.gridheight = 1;
+    pageOrderConstraints.fill = 0;
+    pageOrderConstraints.weightx = 0.0D;
+    pageOrderConstraints.weighty = 0.0D;
+    pageOrderConstraints.anchor = 17;
+    pageOrderLayout.setConstraints(pageOrderLabel, pageOrderConstraints);
+    pageOrderPanel.add(pageOrderLabel);
 
-    String[] poChoice = {Messages.lookupMessage(strings[45]), Messages.lookupMessage(strings[31])};
+    String[] pageOrders = {Messages.lookupMessage(strings[45]), Messages.lookupMessage(strings[31])};
 
-    this.pageOrderBox = new JComboBox(poChoice);
-    mC.gridx = 1;
-    mC.gridy = 0;
-    mC.gridwidth = 1;
-    mC.gridheight = 1;
-    mC.fill = 0;
-    mC.weightx = 0.0D;
-    mC.weighty = 0.0D;
-    mC.anchor = 17;
-    mC.insets = new Insets(0, 10, 0, 0);
-    mLyt.setConstraints(this.pageOrderBox, mC);
-    mPanel.add(this.pageOrderBox);
+    this.pageOrderBox = new JComboBox(pageOrders);
+    pageOrderConstraints.gridx = 1;
+    pageOrderConstraints.gridy = 0;
+    pageOrderConstraints.gridwidth = 1;
+    pageOrderConstraints.gridheight = 1;
+    pageOrderConstraints.fill = 0;
+    pageOrderConstraints.weightx = 0.0D;
+    pageOrderConstraints.weighty = 0.0D;
+    pageOrderConstraints.anchor = 17;
+    pageOrderConstraints.insets = new Insets(0, 10, 0, 0);
+    pageOrderLayout.setConstraints(this.pageOrderBox, pageOrderConstraints);
+    pageOrderPanel.add(this.pageOrderBox);
 
-    JLabel poHint = new JLabel(Messages.lookupMessage(strings[37]));
-    mC.gridx = 2;
-    mC.gridy = 0;
-    mC.gridwidth = 1;
-    mC.gridheight = 1;
-    mC.fill = 2;
-    mC.weightx = 1.0D;
-    mC.weighty = 1.0D;
-    mC.anchor = 11;
-    mC.insets = new Insets(0, 10, 0, 0);
-    mLyt.setConstraints(poHint, mC);
-    mPanel.add(poHint);
+    JLabel pageOrderHint = new JLabel(Messages.lookupMessage(strings[37]));
+    pageOrderConstraints.gridx = 2;
+    pageOrderConstraints.gridy = 0;
+    pageOrderConstraints.gridwidth = 1;
+    pageOrderConstraints.gridheight = 1;
+    pageOrderConstraints.fill = 2;
+    pageOrderConstraints.weightx = 1.0D;
+    pageOrderConstraints.weighty = 1.0D;
+    pageOrderConstraints.anchor = 11;
+    pageOrderConstraints.insets = new Insets(0, 10, 0, 0);
+    pageOrderLayout.setConstraints(pageOrderHint, pageOrderConstraints);
+    pageOrderPanel.add(pageOrderHint);
 
     evConstraints.gridx = 2;
     evConstraints.gridy = 4;
@@ -681,8 +682,8 @@ public class PageSetup {
     evConstraints.weighty = 0.0D;
     evConstraints.anchor = 18;
     evConstraints.insets = new Insets(10, 22, 0, 0);
-    evLayout.setConstraints(mPanel, evConstraints);
-    sTab.add(mPanel);
+    evLayout.setConstraints(pageOrderPanel, evConstraints);
+    sTab.add(pageOrderPanel);
 
     this.printBackgroundBox = new JCheckBox(Messages.lookupMessage(strings[47]));
     evConstraints.gridx = 2;
@@ -1096,8 +1097,8 @@ public class PageSetup {
     this.selection = SessionState.selectionSetting().getValue();
   }
 
-  private static void showError(String hdr, String err) {
-    SPVFrame.log(strings[28] + hdr + strings[27] + err);
+  private static void showError(String title, String message) {
+    SPVFrame.log(strings[28] + title + strings[27] + message);
   }
 
 
@@ -1120,8 +1121,7 @@ public class PageSetup {
 
 
   // Second decoding stage: XORs every character with a key that cycles over five values.
-  private static String xorString(char[] chars) {
-    char[] charArray = chars;
+  private static String xorString(char[] charArray) {
     int length = charArray.length;
     int i = 0;
     if (length == 0) return "";
