@@ -15,8 +15,8 @@ public class ColorHighlighter extends DefaultHighlighter {
         painter = (c == null ? defaultPainter : new ColorPainter(c));
     }
 
-    public Object highlightRange(int offs0, int off1) throws BadLocationException {
-        return addHighlight(offs0, off1, painter);
+    public Object highlightRange(int offs0, int offs1) throws BadLocationException {
+        return addHighlight(offs0, offs1, painter);
     }
 
     @Override

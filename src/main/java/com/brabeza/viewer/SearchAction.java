@@ -22,18 +22,18 @@ class SearchAction extends AbstractAction {
 
         SPVFrame.beginWait();
         try {
-            String vText = SPVFrame.getMain().searchField.getText();
+            String query = SPVFrame.getMain().searchField.getText();
 
-            if (vText.length() > 0) {
-                vText = vText.replace(',', ' ');
-                vText = vText.replace('"', ' ');
-                vText = vText.trim();
+            if (query.length() > 0) {
+                query = query.replace(',', ' ');
+                query = query.replace('"', ' ');
+                query = query.trim();
 
                 int searchRange = SPVFrame.getMain().searchScope.getSelectedIndex();
                 SPVFrame.applyOptions(SPVFrame.getSource().getOptions());
 
                 String tag = SessionState.getInstance().getTag();
-                Vector results = SPVFrame.getSearcher().search(vText, searchRange, DateFormats.fromTag(tag), SPVFrame.getSource());
+                Vector results = SPVFrame.getSearcher().search(query, searchRange, DateFormats.fromTag(tag), SPVFrame.getSource());
                 if (results.size() != 0) {
                     SPVFrame.dispatch(7, new ResultList(results, 0, -1));
                     if (Messages.debugFlag != 0) ErrorLogger.report(messageKey);

@@ -8,27 +8,27 @@ import com.brabeza.EntryTarget;
 public class TableCellActions {
     private static final String columnKey = decode("");
 
-    public static  boolean handleCellClick(EntryModel eM, EntryTable table, int row, int column) {
+    public static  boolean handleCellClick(EntryModel model, EntryTable table, int row, int column) {
 
         boolean isDebug = BoolFlags.debug;
 
-        row = eM.resolveRow(row);
+        row = model.resolveRow(row);
         column = table.convertColumnIndexToModel(column);
 
         if (1 == column) {
-            EntryTarget target = eM.getEntry(row);
-            Object sqStatus = target.getField(7);
+            EntryTarget target = model.getEntry(row);
+            Object status = target.getField(EntryTarget.STATUS);
 
-            if (sqStatus.equals(Messages.lookupMessage(columnKey)))
+            if (status.equals(Messages.lookupMessage(columnKey)))
                 return false;
 
             if (target.isPending() && !SPVFrame.isOpen(target)) {
                 SPVFrame.entryLog.record(target);
-                eM.setRowState(target.getId(), true);
+                model.setRowState(target.getId(), true);
                 if (isDebug)
-                    eM.resolveRow(target.getId());
+                    model.resolveRow(target.getId());
             } else
-                eM.resolveRow(target.getId());
+                model.resolveRow(target.getId());
 
             EntryCache.getInstance().update(target);
             return true;
@@ -37,28 +37,28 @@ public class TableCellActions {
         return false;
     }
 
-    public static void dispatchCellAction(EntryModel eM, int row, int colIndex, CellActionHandler handler, String lKey) {
+    public static void dispatchCellAction(EntryModel model, int row, int colIndex, CellActionHandler handler, String licenseKey) {
         boolean isDebug = BoolFlags.debug;
 
-        EntryTarget target = eM.getEntry(row);
+        EntryTarget target = model.getEntry(row);
         switch (ColumnTypes.forColumn(colIndex).getKind()) {
             case DEL_MES:
                 handler.handle(target);
                 if (!isDebug) return;
             case MES:
-                if (((String) target.getField(6)).length() <= 0) return;
+                if (((String) target.getField(EntryTarget.MESSAGE)).length() <= 0) return;
                 SPVFrame.dispatch(2, target);
                 if (!isDebug) return;
             case DT:
-                Date d = (Date) eM.getCellValue(row, colIndex);
-                if (null == d) return;
-                SPVFrame.dispatch(6, new DateSpan(d, TimeUnit.DAY));
+                Date date = (Date) model.getCellValue(row, colIndex);
+                if (null == date) return;
+                SPVFrame.dispatch(6, new DateSpan(date, TimeUnit.DAY));
                 if (!isDebug) return;
             case DEL_F:
-                String root = (String) target.getField(186);
-                String cW = (String) target.getField(187);
-                if (null != cW && cW.length() > 0) root += "" + cW;
-                AppEnvironment.verifyLicense(root, lKey);
+                String root = (String) target.getField(EntryTarget.FOLDER);
+                String fileName = (String) target.getField(EntryTarget.FILE);
+                if (null != fileName && fileName.length() > 0) root += "" + fileName;
+                AppEnvironment.verifyLicense(root, licenseKey);
             default:
                 return;
         }
