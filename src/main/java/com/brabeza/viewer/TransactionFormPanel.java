@@ -81,8 +81,8 @@ public class TransactionFormPanel extends BasePanel implements ActionListener{
     private static BasePanel buttonPanel = null;
     private static ButtonGroup modeGroup = null;
     private static JButton submitButton = null;
-    private static JButton resetButton = null;
     private static JButton newButton = null;
+    private static JButton helpButton = null;
     private static JButton clearButton = null;
 
     private static EntryTarget target = null;
@@ -135,12 +135,12 @@ public class TransactionFormPanel extends BasePanel implements ActionListener{
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         ActionAdapter clearAction = new ActionAdapter(this, defaultLabel);
         clearButton = new JButton(clearAction);
-        newButton = AppEnvironment.createButton(helpCommand, this);
-        resetButton = AppEnvironment.createButton(newCommand, this);
+        helpButton = AppEnvironment.createButton(helpCommand, this);
+        newButton = AppEnvironment.createButton(newCommand, this);
         currentMode = 0;
         refreshMode();
         buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-        buttonPanel.add(newButton);
+        buttonPanel.add(helpButton);
     }
 
     private static String buildPatternLabel() {
@@ -180,19 +180,19 @@ public class TransactionFormPanel extends BasePanel implements ActionListener{
                     break;
                 }
             case 1:
-                buildRateView();
+                buildAmountView();
                 if (!isReadOnly) {
                     layoutButtons();
                     break;
                 }
             case 2:
-                buildBalanceView();
+                buildRateView();
                 if (!isReadOnly) {
                     layoutButtons();
                     break;
                 }
             case 3:
-                buildValueView();
+                buildBalanceView();
             default:
                 layoutButtons();
                 break;
@@ -261,11 +261,11 @@ public class TransactionFormPanel extends BasePanel implements ActionListener{
         fixedPanel.add(secondRow);
 
         submitButton.setText(Messages.lookupMessage(strings[14]));
-        buttonPanel.add(resetButton);
+        buttonPanel.add(newButton);
         instance.add(fixedPanel);
     }
 
-    private static void buildRateView() {
+    private static void buildAmountView() {
         BasePanel panel = amountPanel;
         dateRow.addLabel(Messages.lookupMessage(strings[2]));
         dateRow.add(AppEnvironment.horizontalSpacer());
@@ -281,7 +281,7 @@ public class TransactionFormPanel extends BasePanel implements ActionListener{
         valueRow.add(AppEnvironment.horizontalSpacer());
         currencyBox = valueRow.addComboBox(choices, secondChoice);
 
-        JRadioButton rateRadio = secondRow.addRadioButton(Messages.lookupMessage(strings[0]), false);
+        JRadioButton endDateRadio = secondRow.addRadioButton(Messages.lookupMessage(strings[0]), false);
         valueField = new AmountField("", 6);
         secondRow.add(AppEnvironment.horizontalSpacer());
         secondRow.add(valueField);
@@ -290,7 +290,7 @@ public class TransactionFormPanel extends BasePanel implements ActionListener{
 
         modeGroup = new ButtonGroup();
         modeGroup.add(amountRadio);
-        modeGroup.add(rateRadio);
+        modeGroup.add(endDateRadio);
 
         actionRow.add(clearButton);
         panel.add(dateRow);
@@ -301,11 +301,11 @@ public class TransactionFormPanel extends BasePanel implements ActionListener{
         panel.add(actionRow);
 
         submitButton.setText(submitCommand);
-        buttonPanel.remove(resetButton);
+        buttonPanel.remove(newButton);
         instance.add(panel);
     }
 
-    private static void buildBalanceView() {
+    private static void buildRateView() {
         dateRow.addLabel(Messages.lookupMessage(strings[6]));
         dateRow.add(AppEnvironment.horizontalSpacer());
         dateRow.add(dateField);
@@ -314,7 +314,7 @@ public class TransactionFormPanel extends BasePanel implements ActionListener{
 
         typeRow.addLabel(Messages.lookupMessage(strings[1]));
 
-        JRadioButton balanceRadio = valueRow.addRadioButton(Messages.lookupMessage(strings[11]), false);
+        JRadioButton percentageRadio = valueRow.addRadioButton(Messages.lookupMessage(strings[11]), false);
         valueRow.add(AppEnvironment.horizontalSpacer());
         amountField = valueRow.addNumberField("", 0, 100, 10);
         valueRow.add(AppEnvironment.horizontalSpacer());
@@ -331,7 +331,7 @@ public class TransactionFormPanel extends BasePanel implements ActionListener{
         secondRow.addLabel(Messages.lookupMessage(strings[9]));
 
         modeGroup = new ButtonGroup();
-        modeGroup.add(balanceRadio);
+        modeGroup.add(percentageRadio);
         modeGroup.add(valueRadio);
 
         actionRow.add(clearButton);
@@ -343,11 +343,11 @@ public class TransactionFormPanel extends BasePanel implements ActionListener{
         ratePanel.add(actionRow);
 
         submitButton.setText(submitCommand);
-        buttonPanel.add(resetButton);
+        buttonPanel.add(newButton);
         instance.add(ratePanel);
     }
 
-    private static void buildValueView() {
+    private static void buildBalanceView() {
         dateRow.addLabel(Messages.lookupMessage(strings[6]));
         dateRow.add(AppEnvironment.horizontalSpacer());
         dateRow.add(dateField);
@@ -380,7 +380,7 @@ public class TransactionFormPanel extends BasePanel implements ActionListener{
         balancePanel.add(actionRow);
 
         submitButton.setText(submitCommand);
-        buttonPanel.add(resetButton);
+        buttonPanel.add(newButton);
         instance.add(balancePanel);
     }
 
@@ -594,10 +594,10 @@ public class TransactionFormPanel extends BasePanel implements ActionListener{
             case 1:
             case 2:
             case 3:
-                buttonPanel.add(resetButton);
+                buttonPanel.add(newButton);
                 buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
             default:
-                buttonPanel.add(newButton);
+                buttonPanel.add(helpButton);
                 buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
                 buttonPanel.add(submitButton);
         }
