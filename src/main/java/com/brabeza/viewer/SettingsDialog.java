@@ -53,15 +53,15 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     private static BasePanel rightColumn;
     private static BasePanel fieldsPanel;
     private static int selectedPage;
-    private static AmountField valueField;
-    private static JRadioButton modeRadioA;
-    private static JRadioButton modeRadioB;
+    private static AmountField intervalField;
+    private static JRadioButton intervalRadio;
+    private static JRadioButton countRadio;
     private static AmountField countField;
     private static JComboBox countUnitCombo;
     private static ButtonGroup modeGroup;
+    private static JCheckBox flagCheckB;
+    private static JComboBox optionCombo;
     private static JCheckBox flagCheckA;
-    private static JComboBox comboA;
-    private static JCheckBox checkB;
     private static JLabel iconLabel;
     private static JRadioButton styleRadioA;
     private static JRadioButton styleRadioB;
@@ -74,9 +74,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     private static JRadioButton formatRadioB;
     private static JRadioButton formatRadioC;
     private static ButtonGroup formatGroup;
-    private static JCheckBox checkC;
-    private static JCheckBox flagCheckD;
     private static JCheckBox flagCheckE;
+    private static JCheckBox flagCheckC;
+    private static JCheckBox flagCheckD;
     private static InputField inputFieldA;
     private static InputField inputFieldB;
     private static InputField inputFieldC;
@@ -237,14 +237,14 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             }
         }
 
-        intervalValue = valueField.getText().length() > 0 ? Integer.parseInt(valueField.getText()) : 1;
-        comboValue = (String) comboA.getSelectedItem();
-        flagValueA = checkB.isSelected();
-        flagValueB = flagCheckA.isSelected();
+        intervalValue = intervalField.getText().length() > 0 ? Integer.parseInt(intervalField.getText()) : 1;
+        comboValue = (String) optionCombo.getSelectedItem();
+        flagValueA = flagCheckA.isSelected();
+        flagValueB = flagCheckB.isSelected();
 
         styleValue = styleGroup.getSelection().getActionCommand();
-        flagValueC = flagCheckD.isSelected();
-        flagValueD = flagCheckE.isSelected();
+        flagValueC = flagCheckC.isSelected();
+        flagValueD = flagCheckD.isSelected();
 
         dateStyleValue = formatGroup.getSelection().getActionCommand();
         String styleKey;
@@ -265,7 +265,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         SessionState.dateStyleOption().setValue(styleKey);
         dateFormatValue = DateFormats.getFormatLabel(formatCombo.getSelectedIndex(), styleKey);
         separatorValue = (String) separatorCombo.getSelectedItem();
-        flagValueE = checkC.isSelected();
+        flagValueE = flagCheckE.isSelected();
 
         if (intervalValue < 1) {
             intervalValue = 1;
@@ -350,14 +350,14 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         if (action.equals(Messages.lookupMessage(labels[12]))) {
             updateDateControls();
-            if (flagCheckD.isSelected()) {
+            if (flagCheckC.isSelected()) {
                 ErrorLogger.log(10, labels[29]);
             }
         }
     }
 
     private static void updateDateControls() {
-        boolean enabled = !flagCheckD.isSelected();
+        boolean enabled = !flagCheckC.isSelected();
         styleRadioA.setEnabled(enabled);
         styleRadioB.setEnabled(enabled);
         styleRadioC.setEnabled(enabled);
@@ -439,11 +439,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     private static void refreshFields() {
         boolean isDebug = DebugFlags.enabled;
 
-        boolean isModeA = modeValue.equals(Messages.lookupMessage(labels[8]));
-        modeRadioA.setSelected(isModeA);
-        modeRadioB.setSelected(!isModeA);
+        boolean isIntervalMode = modeValue.equals(Messages.lookupMessage(labels[8]));
+        intervalRadio.setSelected(isIntervalMode);
+        countRadio.setSelected(!isIntervalMode);
 
-        valueField.setText(Integer.toString(intervalValue));
+        intervalField.setText(Integer.toString(intervalValue));
 
         if (modeValue.equals(labels[6])) {
             countField.setText(Integer.toString(altCountValue));
@@ -457,9 +457,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             countUnitCombo.setSelectedItem(Messages.lookupMessage(labels[36]));
         }
 
-        comboA.setSelectedItem(comboValue);
-        checkB.setSelected(flagValueA);
-        flagCheckA.setSelected(flagValueB);
+        optionCombo.setSelectedItem(comboValue);
+        flagCheckA.setSelected(flagValueA);
+        flagCheckB.setSelected(flagValueB);
 
         selectStyle:
         {
@@ -501,9 +501,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         String separator = SessionState.separatorOption().getValue();
         separatorCombo.setSelectedItem(separator);
 
-        flagCheckD.setSelected(flagValueC);
+        flagCheckC.setSelected(flagValueC);
         updateDateControls();
-        flagCheckE.setSelected(flagValueD);
+        flagCheckD.setSelected(flagValueD);
 
         inputFieldA.setText(inputValueA);
         inputFieldB.setText(inputValueB);
@@ -652,30 +652,30 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         BasePanel modeRow = new BasePanel(d, 0);
         BasePanel countRow = new BasePanel(d, 0);
-        BasePanel flagRowA = new BasePanel(d, 0);
-        BasePanel combo1Row = new BasePanel(d, 0);
         BasePanel flagRowB = new BasePanel(d, 0);
+        BasePanel comboRow = new BasePanel(d, 0);
+        BasePanel flagRowA = new BasePanel(d, 0);
 
-        modeRadioA = modeRow.addRadioButton(
+        intervalRadio = modeRow.addRadioButton(
                 Messages.lookupMessage(labels[8]),
                 modeValue.equals(Messages.lookupMessage(labels[8])));
-        StringBuffer sb = new StringBuffer(modeRadioA.getText());
+        StringBuffer sb = new StringBuffer(intervalRadio.getText());
         sb.append(labels[24]);
-        modeRadioA.setText(sb.toString());
+        intervalRadio.setText(sb.toString());
         modeRow.addLabel(Messages.lookupMessage(labels[49]));
-        valueField = modeRow.addAmountField(Integer.toString(intervalValue), 1, 100, 3);
+        intervalField = modeRow.addAmountField(Integer.toString(intervalValue), 1, 100, 3);
         modeRow.addLabel(Messages.lookupMessage(labels[47]));
         modeRow.setLayout(new BoxLayout(modeRow, BoxLayout.X_AXIS));
 
         if (countValue < 1) countValue = 0;
         if (altCountValue < 1) altCountValue = 0;
 
-        modeRadioB = countRow.addRadioButton(
+        countRadio = countRow.addRadioButton(
                 Messages.lookupMessage(labels[38]),
                 modeValue.equals(labels[5]) || modeValue.equals(labels[6]));
-        sb = new StringBuffer(modeRadioB.getText());
+        sb = new StringBuffer(countRadio.getText());
         sb.append(labels[24]);
-        modeRadioB.setText(sb.toString());
+        countRadio.setText(sb.toString());
         countRow.addLabel(Messages.lookupMessage(labels[40]));
 
         Vector<String> unitItems = new Vector<String>();
@@ -702,15 +702,15 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         ComboListener comboListener = new ComboListener(this);
         countUnitCombo.addItemListener(comboListener);
 
-        boolean isModeA = modeValue.equals(Messages.lookupMessage(labels[8]));
-        modeRadioA.setSelected(isModeA);
-        modeRadioB.setSelected(!isModeA);
+        boolean isIntervalMode = modeValue.equals(Messages.lookupMessage(labels[8]));
+        intervalRadio.setSelected(isIntervalMode);
+        countRadio.setSelected(!isIntervalMode);
 
         modeGroup = new ButtonGroup();
-        modeGroup.add(modeRadioA);
-        modeGroup.add(modeRadioB);
+        modeGroup.add(intervalRadio);
+        modeGroup.add(countRadio);
 
-        flagCheckA = flagRowA.addCheckBox(
+        flagCheckB = flagRowB.addCheckBox(
                 Messages.lookupMessage(labels[44]),
                 flagValueB);
 
@@ -718,11 +718,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         optionItems.add(Messages.lookupMessage(labels[46]));
         optionItems.add(Messages.lookupMessage(labels[43]));
 
-        combo1Row.addLabel(Messages.lookupMessage(labels[45]));
-        comboA = combo1Row.addComboBox(optionItems, comboValue);
-        combo1Row.addLabel(Messages.lookupMessage(labels[42]));
+        comboRow.addLabel(Messages.lookupMessage(labels[45]));
+        optionCombo = comboRow.addComboBox(optionItems, comboValue);
+        comboRow.addLabel(Messages.lookupMessage(labels[42]));
 
-        checkB = flagRowB.addCheckBox(
+        flagCheckA = flagRowA.addCheckBox(
                 Messages.lookupMessage(labels[48]),
                 flagValueA);
 
@@ -731,9 +731,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
                 Box.createVerticalStrut(gap),
                 modeRow,
                 countRow,
-                flagRowA,
-                combo1Row,
-                flagRowB});
+                flagRowB,
+                comboRow,
+                flagRowA});
     }
 
     private void buildAppearancePanel(Dimension d, int gap) {
@@ -786,11 +786,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         styleRadioD.addActionListener(new StyleRadioListenerD(this));
 
         BasePanel flagRowC = new BasePanel(d, 0);
-        flagCheckD = flagRowC.addCheckBox(Messages.lookupMessage(labels[12]), flagValueC);
-        flagCheckD.addActionListener(this);
+        flagCheckC = flagRowC.addCheckBox(Messages.lookupMessage(labels[12]), flagValueC);
+        flagCheckC.addActionListener(this);
 
         BasePanel flagRowD = new BasePanel(d, 0);
-        flagCheckE = flagRowD.addCheckBox(Messages.lookupMessage(labels[10]), flagValueD);
+        flagCheckD = flagRowD.addCheckBox(Messages.lookupMessage(labels[10]), flagValueD);
 
         appearancePage.addComponents(new Component[]{
                 createLabel(Messages.lookupMessage(labels[11])),
@@ -844,8 +844,8 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         formatPage.add(Box.createVerticalStrut(gap));
 
         BasePanel flagRow = new BasePanel(d, 0);
-        checkC = flagRow.addCheckBox(labels[33], flagValueE);
-        formatPage.add(checkC);
+        flagCheckE = flagRow.addCheckBox(labels[33], flagValueE);
+        formatPage.add(flagCheckE);
     }
 
     private BasePanel createPage() {
@@ -915,7 +915,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         updatePasswordVisibility();
     }
 
-    static int getTimeoutValue() {
+    static int getAltCountValue() {
         return altCountValue;
     }
 
@@ -1008,15 +1008,15 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         rightColumn = null;
         fieldsPanel = null;
         selectedPage = 0;
-        valueField = null;
-        modeRadioA = null;
-        modeRadioB = null;
+        intervalField = null;
+        intervalRadio = null;
+        countRadio = null;
         countField = null;
         countUnitCombo = null;
         modeGroup = null;
+        flagCheckB = null;
+        optionCombo = null;
         flagCheckA = null;
-        comboA = null;
-        checkB = null;
         iconLabel = null;
         styleRadioA = null;
         styleRadioB = null;
@@ -1029,9 +1029,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         formatRadioB = null;
         formatRadioC = null;
         formatGroup = null;
-        checkC = null;
-        flagCheckD = null;
         flagCheckE = null;
+        flagCheckC = null;
+        flagCheckD = null;
         inputFieldA = null;
         inputFieldB = null;
         inputFieldC = null;
