@@ -74,10 +74,10 @@ public class AppEnvironment implements SettingsListener {
 		}
 	}
 	public static JButton createButton(String label, ActionListener al) {
-		JButton tf=new JButton(label);
-		tf.setActionCommand(label);
-		tf.addActionListener(al);
-		return tf;
+		JButton button=new JButton(label);
+		button.setActionCommand(label);
+		button.addActionListener(al);
+		return button;
 	}
 	public static Component horizontalSpacer() {
 		return horizontalStrut(5);
@@ -134,9 +134,9 @@ public class AppEnvironment implements SettingsListener {
 	 * then a fallback folder below a system property directory.
 	 */
 	public static String resolveDataFilePath() {
-		StorageLocation p=new StorageLocation(SessionState.getLocationBase(), SessionState.getLocationName());
+		StorageLocation location=new StorageLocation(SessionState.getLocationBase(), SessionState.getLocationName());
 		// 1.
-		String datafilePath=p.getDirectory()+File.separator+encodedStrings[62];
+		String datafilePath=location.getDirectory()+File.separator+encodedStrings[62];
 		File f=new File(datafilePath);
 		if(f.exists()) {
 			ErrorLogger.info(encodedStrings[61]);
@@ -189,17 +189,17 @@ public class AppEnvironment implements SettingsListener {
 		fc.setFileFilter(filter);
 		int status=fc.showSaveDialog(null);
 		if(status==JFileChooser.APPROVE_OPTION) {
-			String selectedPreset=fc.getSelectedFile().getAbsolutePath();
+			String selectedPath=fc.getSelectedFile().getAbsolutePath();
 			SessionState.getInstance().setLastDirectory(fc.getSelectedFile().getPath());
 			if(Messages.debugFlag==0) {
-				if(!filter.hasExtension(selectedPreset))
-					selectedPreset+=filter.getExtension();
+				if(!filter.hasExtension(selectedPath))
+					selectedPath+=filter.getExtension();
 				if(SPVFrame.getCurrentDocument()!=null) {
 					SPVFrame.prepareForSave();
 					try {
 						SPVFrame.prepareForSave();
-						SPVFrame.getCurrentDocument().saveTo(selectedPreset);
-						ErrorLogger.status(Messages.lookupMessage(encodedStrings[82])+selectedPreset);
+						SPVFrame.getCurrentDocument().saveTo(selectedPath);
+						ErrorLogger.status(Messages.lookupMessage(encodedStrings[82])+selectedPath);
 						SPVFrame.setSaved(true);
 					} catch (SaveException e) {
 						ErrorLogger.warningAtLevel(30, Messages.lookupMessage(encodedStrings[83]));
@@ -459,7 +459,6 @@ public class AppEnvironment implements SettingsListener {
 			UIManager.put(encodedStrings[24], currentFont);
 		}
 		w.setFont(currentFont);
-		currentFont=currentFont;
 		MainWindow.setFontName(currentFont.getName());
 	}
 	public static Font getFont() {

@@ -61,8 +61,8 @@ public class IconPickerDialog extends JDialog implements ActionListener {
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
-        final JLabel info_label = new JLabel(Messages.lookupMessage(strings[0]) + "");
-        info_label.setAlignmentX(Component.LEFT_ALIGNMENT);
+        final JLabel iconLabel = new JLabel(Messages.lookupMessage(strings[0]) + "");
+        iconLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         if (iconCombo == null) {
             createIconCombo();
@@ -72,7 +72,7 @@ public class IconPickerDialog extends JDialog implements ActionListener {
         final JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.LINE_AXIS));
         panel.setAlignmentX(Component.LEFT_ALIGNMENT);
-        panel.add(info_label);
+        panel.add(iconLabel);
         panel.add(Box.createHorizontalStrut(10));
         panel.add(iconCombo);
         panel.add(Box.createHorizontalGlue());
@@ -85,18 +85,18 @@ public class IconPickerDialog extends JDialog implements ActionListener {
             textArea = new JTextArea(5, 40);
         }
 
-        final JLabel desc_label = new JLabel(Messages.lookupMessage(strings[5]));
-        desc_label.setAlignmentX(Component.LEFT_ALIGNMENT);
+        final JLabel descriptionLabel = new JLabel(Messages.lookupMessage(strings[5]));
+        descriptionLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
-        final JScrollPane scroll_pane = new JScrollPane(textArea);
-        scroll_pane.setAlignmentX(Component.LEFT_ALIGNMENT);
+        final JScrollPane scrollPane = new JScrollPane(textArea);
+        scrollPane.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         final JPanel textPanel = new JPanel();
         textPanel.setLayout(new BoxLayout(textPanel, BoxLayout.Y_AXIS));
         textPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
-        textPanel.add(desc_label);
+        textPanel.add(descriptionLabel);
         textPanel.add(Box.createVerticalStrut(5));
-        textPanel.add(scroll_pane);
+        textPanel.add(scrollPane);
 
         IconPickerDialog.panel.add(textPanel);
 
@@ -183,12 +183,12 @@ public class IconPickerDialog extends JDialog implements ActionListener {
     }
 
 
-    public static void show(EntryTarget el, Annotation annotation) {
+    public static void show(EntryTarget entry, Annotation annotation) {
         if (instance == null) {
             instance = new IconPickerDialog();
         }
 
-        instance.setEntry(el);
+        instance.setEntry(entry);
         instance.setAnnotation(annotation);
         Frame viewFrame = JOptionPane.getFrameForComponent(SPVFrame.instance);
         instance.setLocationRelativeTo(viewFrame);
@@ -196,8 +196,8 @@ public class IconPickerDialog extends JDialog implements ActionListener {
         instance.setVisible(true);
     }
 
-    private void setEntry(EntryTarget el) {
-        this.entry = el;
+    private void setEntry(EntryTarget entry) {
+        this.entry = entry;
     }
 
     private void setAnnotation(Annotation annotation) {

@@ -47,8 +47,8 @@ class OpenFileChooserAction extends AbstractAction {
   public void actionPerformed(ActionEvent event) {
     if (event.getActionCommand().equals(approveCommand)) {
       JFileChooser fileChooser = (JFileChooser) event.getSource();
-      File selectedItem = fileChooser.getSelectedFile();
-      SPVFrame.setDocumentPath(selectedItem.getAbsolutePath());
+      File selectedFile = fileChooser.getSelectedFile();
+      SPVFrame.setDocumentPath(selectedFile.getAbsolutePath());
       SPVFrame.setDocumentPath(owner.viewer.resolvePath(SPVFrame.getDocumentPath()));
       if (SPVFrame.getDocumentPath() == null) {
         SPVFrame.getTimer().schedule(new OpenDocumentTask(owner.viewer), 100);

@@ -8,7 +8,7 @@ public class ParamSetting {
 
     private String name;
     private String value;
-    private java.util.ArrayList<String> list;
+    private ArrayList<String> list;
     private LinkedList<Integer> indices;
 
     public ParamSetting(String name, String value) {
@@ -46,7 +46,7 @@ public class ParamSetting {
         this.indices = null;
     }
 
-    public java.util.ArrayList<String> getList() {
+    public ArrayList<String> getList() {
         return list;
     }
 

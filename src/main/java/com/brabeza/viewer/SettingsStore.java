@@ -273,9 +273,9 @@ public class SettingsStore {
     File file = new File(filePath);
     if (!file.exists()) {
       // Move a settings file found at the alternate path into place
-      File oldfile = new File(encodedStrings[63]);
-      if (oldfile.exists()) {
-        oldfile.renameTo(file);
+      File oldFile = new File(encodedStrings[63]);
+      if (oldFile.exists()) {
+        oldFile.renameTo(file);
       }
     }
     try (FileInputStream in = new FileInputStream(filePath)) {
@@ -286,8 +286,8 @@ public class SettingsStore {
   private static String stripSpaces(String name) {
     StringBuffer result = new StringBuffer();
     int length = name.length();
-    for (int ii = 0; ii < length; ii++) {
-      char oneChar = name.charAt(ii);
+    for (int i = 0; i < length; i++) {
+      char oneChar = name.charAt(i);
       if (oneChar != ' ') {
         result.append(oneChar);
       }
