@@ -10,16 +10,16 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Every given class loads, and the start builds and shows the main window. */
+/** Every class that decodes its texts when it loads does load, and the start builds and shows the main window. */
 public class StartTest {
-    private static final String[] GIVEN = {"AppEnvironment", "ColorHighlighter", "CopyDiagnosticsAction",
+    private static final String[] DECODING_CLASSES = {"AppEnvironment", "ColorHighlighter", "CopyDiagnosticsAction",
         "DateFormats", "FilterToolBar", "HelpAction", "IconPickerDialog", "Messages", "OpenFileChooserAction",
         "PageSetup", "ParamSetting", "SearchAction", "SettingsDialog", "SettingsStore", "TableCellActions",
         "TransactionFormPanel"};
 
     @Test
-    public void givenClassesLoadAndTheMainWindowShows() throws Exception {
-        for (String name : GIVEN)
+    public void decodingClassesLoadAndTheMainWindowShows() throws Exception {
+        for (String name : DECODING_CLASSES)
             Class.forName("com.brabeza.viewer." + name, true, getClass().getClassLoader());
         SPVFrame.main(new String[] {new File("examples/example.xml").getPath()});
         SwingUtilities.invokeAndWait(() -> { });
